@@ -1,0 +1,77 @@
+package com.q1.common.net.okhttp.body;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.q1.common.lib.okhttp3.MediaType;
+import com.q1.common.lib.okhttp3.ResponseBody;
+import com.q1.common.lib.okio.Buffer;
+import com.q1.common.lib.okio.BufferedSource;
+import com.q1.common.lib.okio.ForwardingSource;
+import com.q1.common.lib.okio.Okio;
+
+import java.io.IOException;
+
+/**
+ * Wraps a body so every read reports cumulative progress to the listener, while length and media
+ * type come from the wrapped body.
+ */
+public class DownloadResponseBody extends ResponseBody {
+
+    private ProgressListener listener;
+    private ResponseBody responseBody;
+
+    public DownloadResponseBody(ResponseBody responseBody, ProgressListener downloadListener) {
+        this.responseBody = responseBody;
+        this.listener = downloadListener;
+    }
+
+    @Override
+    public long contentLength() {
+        return responseBody.contentLength();
+    }
+
+    @Nullable
+    @Override
+    public MediaType contentType() {
+        return responseBody.contentType();
+    }
+
+    @NonNull
+    @Override
+    public BufferedSource source() {
+
+        return Okio.buffer(new ForwardingSource(responseBody.source()) {
+            // 读取的总的字节
+            private long allBytesRead = 0;
+            // 文件的总的大小
+            private long totalLength = 0;
+
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                // The total is looked up on the first read, and an unknown length of -1 aborts the
+                // read with a RuntimeException.
+                if (totalLength == 0) {
+                    // 获取文件的总的大小
+                    if (contentLength() == -1) {
+                        throw new RuntimeException("File is not exist");
+
+                    } else {
+                        totalLength = contentLength();
+                    }
+
+                }
+                long bytesRead = super.read(sink, byteCount);
+                // End of stream returns -1, which adds nothing, so a 100-byte body read as 60 then
+                // 40 reports 60, 100, then 100 again.
+                allBytesRead += bytesRead == -1 ? 0 : bytesRead;
+                // 传递读取的进度
+                listener.onProgress(totalLength, allBytesRead);
+                return bytesRead;
+            }
+
+        });
+
+    }
+
+}
