@@ -1,6 +1,6 @@
 package com.q1.common.log;
 
-import com.q1.common.thread.bolts.Task;
+import bolts.Task;
 import com.q1.common.util.DigestUtils;
 import com.q1.common.util.FileIOUtils;
 import com.q1.common.util.FileUtils;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.q1.common.evade.encrypt.AesCbc;
-import com.q1.common.lib.okhttp3.MediaType;
-import com.q1.common.lib.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import com.q1.common.net.okhttp.builder.PostJsonBuilder;
 import com.q1.common.reporter.entity.ReportEntity;
 import com.q1.common.util.CommLogUtils;

@@ -2,8 +2,8 @@ package com.q1.common.reporter;
 
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
-import com.q1.common.androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.q1.common.reporter.db.DatabaseAdapter;
 import com.q1.common.reporter.entity.EventDBEntity;
 import com.q1.common.reporter.entity.ReportEntity;

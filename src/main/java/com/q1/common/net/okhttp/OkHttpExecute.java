@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.q1.common.error.ErrorMessage;
 import com.q1.common.error.Q1BaseError;
-import com.q1.common.lib.okhttp3.Call;
-import com.q1.common.lib.okhttp3.Callback;
-import com.q1.common.lib.okhttp3.Response;
-import com.q1.common.lib.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.q1.common.net.HttpHelper;
 import com.q1.common.net.callback.ResponseCallback;
 import com.q1.common.net.httpconnection.IExecute;

@@ -1,6 +1,6 @@
 package com.q1.common.reporter.core;
 
-import com.q1.common.androidx.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

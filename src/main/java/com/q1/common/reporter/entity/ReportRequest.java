@@ -2,7 +2,7 @@ package com.q1.common.reporter.entity;
 
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.common.reporter.ReportTarget;
 import com.q1.common.reporter.callback.ReportCallback;
 import com.q1.common.reporter.core.ReportCall;

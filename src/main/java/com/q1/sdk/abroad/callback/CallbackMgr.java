@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.callback;
 
 import android.text.TextUtils;
 
-import b.h;
+import bolts.Task;
 
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.constants.ReportConstants;
@@ -316,12 +316,12 @@ public class CallbackMgr {
      */
     public void onPaymentCallback(final PaymentResult paymentData) {
         // Held final so that the Callable can use it. The game callback and both log lines run
-        // inside the Callable given to h.c.
+        // inside the Callable given to Task.call.
         final Callback callback = getCallback();
         if (callback == null) {
             return;
         }
-        h.c(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 LogUtils.d("支付流程", "SDK回调支付状态给游戏, 支付结果 = " + GsonUtils.toJson(paymentData));
@@ -329,7 +329,7 @@ public class CallbackMgr {
                 LogUtils.d("支付流程", "--------------------------- 支付流程结束 ---------------------------");
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.google.gson.reflect.TypeToken;
 import com.q1.common.AndroidLibrary;
 import com.q1.common.app.ActivityManager;
-import com.q1.common.lib.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.q1.common.net.okhttp.interceptor.LoggerInterceptor;
 import com.q1.common.reporter.ReportTarget;
 import com.q1.common.util.OkHttpUtils;

@@ -1,8 +1,8 @@
 package com.q1.sdk.abroad.http;
 
-import b.Continuation;
+import bolts.Continuation;
 import b.NoNetworkListener;
-import b.Task;
+import bolts.Task;
 
 import com.q1.common.net.callback.ResponseCallback;
 import com.q1.common.net.okhttp.builder.GetBuilder;
@@ -369,7 +369,7 @@ public class HttpUtils {
                 LogUtils.logHttpResp(i, resp, start);
                 return resp;
             }
-        }, Task.backgroundExecutor)
+        }, Task.BACKGROUND_EXECUTOR)
         .continueWith(new Continuation<HttpResp, Void>() {
             @Override
             public Void then(Task<HttpResp> task) {
@@ -397,6 +397,6 @@ public class HttpUtils {
                 callback.onFinish();
                 return null;
             }
-        }, Task.continuationExecutor);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

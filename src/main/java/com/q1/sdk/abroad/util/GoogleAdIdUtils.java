@@ -11,8 +11,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import b.f_2;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.q1.sdk.abroad.helper.ParamsHelper;
 import com.q1.sdk.abroad.helper.ReportHelper;
@@ -50,19 +50,19 @@ public class GoogleAdIdUtils {
         LogUtils.d("GoogleAdIdUtils:getGoogleAdId, GoogleAdId being read in the foreground");
         // From the main thread, the blocking lookup is wrapped in a Callable instead of running
         // inline; the callback receives the task's result.
-        h.c(new Callable<String>() {
+        Task.call(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return getGoogleAdId(context);
             }
-        }, h.a).t(new f_2<String, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<String, Void>() {
             @Override
-            public Void then(h<String> task) {
-                String googleId = task.o();
+            public Void then(Task<String> task) {
+                String googleId = task.getResult();
                 callback.onGoogleAdIdRead(googleId);
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 

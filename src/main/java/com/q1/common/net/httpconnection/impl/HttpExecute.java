@@ -8,8 +8,8 @@ import com.q1.common.net.callback.StringResponseCallback;
 import com.q1.common.net.httpconnection.IExecute;
 import com.q1.common.net.httpconnection.entity.HttpResponse;
 import com.q1.common.net.httpconnection.helper.CallbackHelper;
-import com.q1.common.thread.bolts.Continuation;
-import com.q1.common.thread.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.q1.common.util.CommLogUtils;
 
 import java.util.Map;

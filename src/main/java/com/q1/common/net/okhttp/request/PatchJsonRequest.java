@@ -3,9 +3,9 @@ package com.q1.common.net.okhttp.request;
 import com.google.gson.Gson;
 import com.q1.common.error.ErrorMessage;
 import com.q1.common.error.Q1BaseError;
-import com.q1.common.lib.okhttp3.MediaType;
-import com.q1.common.lib.okhttp3.Request;
-import com.q1.common.lib.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.q1.common.net.okhttp.body.ProgressListener;
 
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.q1.common.net.okhttp.request;
 
-import com.q1.common.lib.okhttp3.FormBody;
-import com.q1.common.lib.okhttp3.Request;
-import com.q1.common.lib.okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.q1.common.net.okhttp.body.ProgressListener;
 import com.q1.common.util.CommLogUtils;
 

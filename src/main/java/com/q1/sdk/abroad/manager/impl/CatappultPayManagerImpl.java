@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.ErrorCallback;
+import b.e_2;
 
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.PaymentCallback;
@@ -87,7 +87,7 @@ public class CatappultPayManagerImpl extends PayManager {
                         //暂无回调
                         startIntent(payUrlEntity.getUrl());
                     }
-                }, new ErrorCallback());
+                }, new e_2());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.DefaultErrorCallback;
+import b.e_2;
 
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.callback.CallbackMgr;
@@ -261,7 +261,7 @@ public class UserManagerImpl implements UserManager {
                     requestPlatform = String.valueOf(platform);
                     HttpHelper.binding(openAppId, token, userId, requestPlatform, isForceBinding, loginParams.ext,
                             new DefaultBindingCallbackImpl(openAppId, token,
-                                    userId, requestPlatform), new DefaultErrorCallback(), false);
+                                    userId, requestPlatform), new e_2(), false);
                 } else {
                     // The platform goes to the server as its decimal string, so Huawei binding
                     // sends "8".
@@ -271,7 +271,7 @@ public class UserManagerImpl implements UserManager {
                     requestPlatform = String.valueOf(platform);
                     HttpHelper.binding(openAppId, token, userId, requestPlatform, isForceBinding,
                             new DefaultBindingCallbackImpl(finalAppId, token, userId, requestPlatform),
-                            new DefaultErrorCallback());
+                            new e_2());
                 }
             }
 
@@ -470,7 +470,7 @@ public class UserManagerImpl implements UserManager {
 
                 HttpHelper.thirdLogin(appId, token, requestPlatform, userId, loginParams.ext,
                         new DefaultLoginCallbackImpl(11),
-                        new DefaultErrorCallback(),
+                        new e_2(),
                         false);
             }
 
@@ -639,7 +639,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin("amazon", loginParams.token,
                         "9", loginParams.userId,
                         new DefaultLoginCallbackImpl(6),
-                        new DefaultErrorCallback());
+                        new e_2());
             }
 
             @Override
@@ -677,7 +677,7 @@ public class UserManagerImpl implements UserManager {
                         "8",
                         loginParams.userId,
                         new DefaultLoginCallbackImpl(5),
-                        new DefaultErrorCallback());
+                        new e_2());
             }
 
             @Override
@@ -733,7 +733,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin(MetaUtils.googleClientId(), loginParams.token,
                         "2", loginParams.userId,
                         new DefaultLoginCallbackImpl(1),
-                        new DefaultErrorCallback());
+                        new e_2());
             }
 
             @Override
@@ -786,7 +786,7 @@ public class UserManagerImpl implements UserManager {
 
         HttpHelper.guestLogin(
                 new DefaultLoginCallbackImpl(3),
-                new DefaultErrorCallback());
+                new e_2());
     }
 
     //#################################facebook登录及其相关
@@ -835,7 +835,7 @@ public class UserManagerImpl implements UserManager {
                         "1",
                         loginParams.userId,
                         new DefaultLoginCallbackImpl(2),
-                        new DefaultErrorCallback());
+                        new e_2());
             }
 
             @Override
@@ -872,7 +872,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin(MetaUtils.awAppId(), loginParams.token,
                         String.valueOf(bindName), loginParams.userId,
                         new DefaultLoginCallbackImpl(7),
-                        new DefaultErrorCallback());
+                        new e_2());
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.q1.sdk.abroad.manager.impl;
 
-import b.h;
+import bolts.Task;
 
 import com.q1.sdk.abroad.base.BaseDialog;
 import com.q1.sdk.abroad.entity.PayParams;
@@ -39,7 +39,7 @@ public class ViewManagerImpl implements ViewManager {
     }
 
     private void showDialog(final BaseDialog dialog) {
-        h.c(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 // The current top is hidden before the push so that only one stacked dialog shows
@@ -52,12 +52,12 @@ public class ViewManagerImpl implements ViewManager {
                 dialog.show();
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
     public void back() {
-        h.c(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 if (canGoBack()) {
@@ -68,12 +68,12 @@ public class ViewManagerImpl implements ViewManager {
                 }
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
     public void close() {
-        h.c(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 // This empties the stack completely, so back() does nothing until two dialogs have
@@ -83,12 +83,12 @@ public class ViewManagerImpl implements ViewManager {
                 }
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
     public void dismissLoading() {
-        h.c(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 // sDialog is null until showLoading has run once. The isShowing check skips
@@ -98,7 +98,7 @@ public class ViewManagerImpl implements ViewManager {
                 }
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ViewManagerImpl implements ViewManager {
 
     @Override
     public void showLoading(String hint) {
-        h.c(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 // One LoadingDialog is created on first use and reused after that. Showing it
@@ -260,6 +260,6 @@ public class ViewManagerImpl implements ViewManager {
                 sDialog.show();
                 return null;
             }
-        }, h.c);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.reportV2.data;
 
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.sdk.abroad.report.entity.EventParams;
 import com.q1.sdk.abroad.util.LogUtils;
 
