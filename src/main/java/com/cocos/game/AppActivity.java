@@ -38,6 +38,7 @@ import com.q1.sdk.abroad.callback.Callback;
 import com.q1.sdk.abroad.callback.DefaultCallbackImpl;
 import com.q1.sdk.abroad.callback.ResultCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
+import com.q1.sdk.abroad.entity.AIHelpConfig;
 import com.q1.sdk.abroad.entity.BindingResult;
 import com.q1.sdk.abroad.entity.LoginResult;
 import com.q1.sdk.abroad.entity.PayParams;
@@ -1167,6 +1168,8 @@ public class AppActivity extends CocosActivity {
         try{
             shushuTrackAppStartEventStage("AppActivity_AIHelper_setAihelpCallback_begin");
             AIHelper.setAihelpCallback(aihelpDefaultCallback);
+            AIHelper.init(this, new AIHelpConfig.Builder().appKey(AppConfig.AIHELPER_APPKEY).appDomain(AppConfig.AIHELPER_APPDOMAIN)
+                    .appId(AppConfig.AIHELPER_APPID).aihelpCallback(aihelpDefaultCallback).build());
             shushuTrackAppStartEventStage("AppActivity_AIHelper_setAihelpCallback_end");
         }catch (Exception e){
             String stackTrace = Utils.getExceptionStackTrace(e);
@@ -1879,6 +1882,7 @@ public class AppActivity extends CocosActivity {
 
     private void addBuylyParams() {
         shushuTrackAppStartEventStage("AppActivity_addBuyly_begin");
+        BuglyHelper.init(getApplicationContext());
         try{
             String distinctId = ThinkingDataTrack.getDistinctId();
             Log.d(TAG, "distinctId:"+distinctId);
@@ -2056,6 +2060,7 @@ public class AppActivity extends CocosActivity {
         Log.d(TAG, "生命周期onRestart");
         super.onRestart();
         SDKWrapper.shared().onRestart();
+        Q1PlatformSDK.onRestart();
     }
 
     @Override
@@ -2106,6 +2111,7 @@ public class AppActivity extends CocosActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        Q1PlatformSDK.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // The navigation buttons are hidden again each time the window regains focus, since
             // they can reappear while focus is lost.

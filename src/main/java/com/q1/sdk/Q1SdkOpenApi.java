@@ -38,7 +38,7 @@ import com.q1.sdk.abroad.pay.google.GooglePay;
 import com.q1.sdk.abroad.report.entity.EventParams;
 import com.q1.sdk.abroad.ui.updateApkDialog;
 import com.q1.sdk.abroad.util.AccountUtils;
-import com.q1.sdk.abroad.util.GooglePlayReviewUtils;
+import com.q1.sdk.abroad.util.GPReviewForCoreLib;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.Q1Utils;
 import com.q1.sdk.abroad.util.RewardAdsManager;
@@ -628,7 +628,7 @@ public class Q1SdkOpenApi {
 
     public static void requestRateView() {
         // A new review helper is created on each call and started on the SDK's current activity.
-        GooglePlayReviewUtils googlePlayUtil = new GooglePlayReviewUtils();
+        GPReviewForCoreLib googlePlayUtil = new GPReviewForCoreLib();
         googlePlayUtil.startGooglePlayReview(Q1Sdk.sharedInstance().getActivity());
     }
 

@@ -55,7 +55,7 @@ public class HttpHelper {
     public <T> void execute(final String url, final String method,
                             final Map<String, Object> params, final Map<String, Object> headers,
                             final ResponseCallback<T> callback) {
-        getExecute().execute(url, method, params, headers, callback);
+        getExecute().execute(method, url, params, headers, callback);
     }
 
     /***

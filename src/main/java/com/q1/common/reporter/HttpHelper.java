@@ -9,7 +9,7 @@ import okhttp3.Response;
 import com.q1.common.net.okhttp.builder.PostJsonBuilder;
 import com.q1.common.reporter.entity.ReportEntity;
 import com.q1.common.util.CommLogUtils;
-import com.q1.common.util.GsonUtils;
+import com.q1.sdk.abroad.util.GsonUtils;
 import com.q1.common.util.NetUtils;
 import com.q1.common.util.OkHttpUtils;
 

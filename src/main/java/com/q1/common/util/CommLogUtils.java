@@ -2,6 +2,7 @@ package com.q1.common.util;
 
 import com.q1.common.log.Logger;
 import com.q1.common.net.httpconnection.entity.HttpResponse;
+import com.q1.sdk.abroad.util.GsonUtils;
 
 /**
  * 日志工具类

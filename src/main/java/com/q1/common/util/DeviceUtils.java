@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi;
 
 import com.q1.common.app.ActivityManager;
 import com.q1.common.util.screen.ScreenHelper;
+import com.q1.sdk.abroad.util.StringUtil;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -65,7 +65,9 @@ import com.q1.sdk.abroad.manager.impl.FacebookShareManagerImpl;
 import com.q1.sdk.abroad.manager.impl.FbLoginManagerImpl;
 import com.q1.sdk.abroad.manager.impl.GoogleIdManagerImpl;
 import com.q1.sdk.abroad.manager.impl.GoogleLoginManagerImpl;
+import com.q1.sdk.abroad.manager.impl.GooglePayManagerImpl;
 import com.q1.sdk.abroad.manager.impl.HwLoginManagerImpl;
+import com.q1.sdk.abroad.manager.impl.HwPayManagerImpl;
 import com.q1.sdk.abroad.manager.impl.OneStorePayManagerImpl;
 import com.q1.sdk.abroad.manager.impl.OnlineTimeManagerImpl;
 import com.q1.sdk.abroad.manager.impl.PaymentManagerImpl;
@@ -101,7 +103,7 @@ import com.q1.sdk.abroad.util.ConfigUtils;
 import com.q1.sdk.abroad.util.GsonUtils;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.MetaUtils;
-import com.q1.sdk.abroad.util.ObjectUtils;
+import com.q1.common.util.ObjectUtils;
 import com.q1.sdk.abroad.util.Q1SpUtils;
 import com.q1.sdk.abroad.util.Q1Utils;
 import com.q1.sdk.abroad.util.TextManager;
@@ -159,6 +161,8 @@ public class Q1Sdk {
     private PermissionCallback mPermissionCallback;
     private IPay googlePay;
     private IPay huaweiPay;
+    private PayManager mGooglePayManager;
+    private PayManager mHwPayManager;
     private PayManager mAmPayManager;
     private PayManager mOneStorePayManager;
     private PayManager mAwPayManager;
@@ -273,6 +277,8 @@ public class Q1Sdk {
         // library is absent, so every caller null-checks them.
         googlePay = new GooglePay(mActivity);
         huaweiPay = new HuaweiPay(mActivity);
+        mGooglePayManager = new GooglePayManagerImpl(mActivity);
+        mHwPayManager = new HwPayManagerImpl();
         try {
             Class.forName("com.google.android.gms.auth.api.signin.GoogleSignInClient");
             mGoogleLoginManager = new GoogleLoginManagerImpl();
@@ -499,6 +505,12 @@ public class Q1Sdk {
                 break;
             case "huaweiPay":
                 manager = huaweiPay;
+                break;
+            case "googlePayManager":
+                manager = mGooglePayManager;
+                break;
+            case "hwPayManager":
+                manager = mHwPayManager;
                 break;
             case "amLoginManager":
                 manager = mAmazonLoginManager;

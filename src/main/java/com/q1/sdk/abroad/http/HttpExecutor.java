@@ -1,6 +1,6 @@
 package com.q1.sdk.abroad.http;
 
-import com.q1.sdk.abroad.util.ObjectUtils;
+import com.q1.common.util.ObjectUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

@@ -21,7 +21,7 @@ import com.q1.sdk.abroad.entity.PayUrlEntity;
 import com.q1.sdk.abroad.entity.TokenEntity;
 import com.q1.sdk.abroad.http.Router.Cmd;
 import com.q1.sdk.abroad.util.AccountUtils;
-import com.q1.sdk.abroad.util.DigestUtils;
+import com.q1.common.util.DigestUtils;
 import com.q1.sdk.abroad.util.GsonUtils;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.MetaUtils;

@@ -72,7 +72,7 @@ public class HttpUtils {
     public static HttpResp post(final String url, final Map<String, Object> params) {
         final long start = System.currentTimeMillis();
 
-        return Task.call(new Callable<HttpResp>() {
+        Task<HttpResp> task = Task.call(new Callable<HttpResp>() {
             @Override
             public HttpResp call() {
                 HttpResp resp = HttpExecutor.doPost(url, params);
@@ -86,7 +86,13 @@ public class HttpUtils {
                 LogUtils.logReportResp(start, resp);
                 return resp;
             }
-        }, sExecutor).getResult();
+        }, sExecutor);
+        try {
+            task.waitForCompletion();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return task.getResult();
     }
 
     /**
@@ -345,8 +351,8 @@ public class HttpUtils {
 
 
     /**
-     * Unlike the builder-based methods, retries happen here, on Task.backgroundExecutor. The
-     * result is handled on Task.continuationExecutor.
+     * Unlike the builder-based methods, retries happen here, on Task.BACKGROUND_EXECUTOR. The
+     * result is handled on Task.UI_THREAD_EXECUTOR.
      */
     public static <T extends BaseRespEntityV2> void post(final String url, final Map<String, Object> params, final RequestCallback<T> callback, NoNetworkListener noNetworkListener, final String type) {
         if (!Q1Utils.connected()) {

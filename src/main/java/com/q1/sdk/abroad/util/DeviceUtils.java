@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.q1.sdk.abroad.core.Q1Sdk;
-import com.q1.sdk.abroad.util.screen.ScreenHelper;
+import com.q1.common.util.screen.ScreenHelper;
 
 import java.lang.reflect.Method;
 import java.util.List;

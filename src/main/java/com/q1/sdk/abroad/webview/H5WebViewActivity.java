@@ -34,7 +34,7 @@ import com.q1.sdk.abroad.callback.ShareCallback;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.manager.impl.FacebookShareManagerImpl;
 import com.q1.sdk.abroad.util.LogUtils;
-import com.q1.sdk.abroad.util.StatusBarUtil;
+import com.q1.common.util.StatusBarUtil;
 import com.q1.sdk.abroad.util.StringUtil;
 import com.q1.sdk.abroad.widget.WVJBWebViewClient;
 

@@ -66,7 +66,7 @@ public class DownloadResponseBody extends ResponseBody {
                 // 40 reports 60, 100, then 100 again.
                 allBytesRead += bytesRead == -1 ? 0 : bytesRead;
                 // 传递读取的进度
-                listener.onProgress(totalLength, allBytesRead);
+                listener.onProgress(allBytesRead, totalLength);
                 return bytesRead;
             }
 

@@ -7,7 +7,6 @@ import com.q1.sdk.abroad.reportV2.strategy.thinking.ThinkingStrategy;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -30,8 +29,7 @@ public class ThinkingAttributesBuilder {
 	 * ThinkingStrategy, or null when none matches.
 	 */
 	private ThinkingStrategy findThinkingStrategy(ReportTarget reportTarget) {
-		List<ReportStrategy> reportStrategyList = ReportRepository.getInstance().getConfig().getReportStrategies();
-		for (ReportStrategy reportStrategy : reportStrategyList) {
+		for (ReportStrategy reportStrategy : ReportRepository.getInstance().getConfig().getReportStrategies()) {
 			if (reportStrategy.getReportTarget() != reportTarget) continue;
 			if (reportStrategy instanceof ThinkingStrategy) {
 				return (ThinkingStrategy) reportStrategy;

@@ -24,7 +24,7 @@ import com.q1.sdk.abroad.service.ServiceFactory;
 import com.q1.sdk.abroad.service.ServiceUtils;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.Q1Utils;
-import com.q1.sdk.abroad.util.RequestUtils;
+import com.q1.common.net.HttpHelper;
 import com.q1.sdk.abroad.util.SpannableUtils;
 import com.q1.sdk.abroad.util.TextManager;
 import com.q1.sdk.abroad.webview.H5WebViewActivity;
@@ -135,7 +135,7 @@ public class BillingServiceDialog extends Dialog {
                         map.put("actorname", ServiceUtils.user().actorName());
                         map.put("type", 3);
                         // Query parameters are appended after a literal "?".
-                        url += "?" + RequestUtils.wrapperParams(map);
+                        url += "?" + HttpHelper.getInstance().wrapperParams(map);
                         H5WebViewActivity.launch(Q1Sdk.sharedInstance().getActivity(), url, WebType.FEEDBACK);
                     } else {
                         ReportHelper.track("feedbackFail");

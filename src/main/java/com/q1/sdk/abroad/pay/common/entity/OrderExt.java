@@ -1,7 +1,7 @@
 package com.q1.sdk.abroad.pay.common.entity;
 
 import com.q1.sdk.abroad.http.Router;
-import com.q1.sdk.abroad.util.DigestUtils;
+import com.q1.common.util.DigestUtils;
 import com.q1.sdk.abroad.util.Q1Utils;
 import com.q1.sdk.abroad.util.StringUtil;
 

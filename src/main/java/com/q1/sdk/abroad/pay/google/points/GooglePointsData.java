@@ -1,7 +1,7 @@
 package com.q1.sdk.abroad.pay.google.points;
 
-import com.q1.common.util.GsonUtils;
 import com.q1.sdk.abroad.pay.common.product.ProductDetail;
+import com.q1.sdk.abroad.util.GsonUtils;
 
 import java.util.HashMap;
 import java.util.List;

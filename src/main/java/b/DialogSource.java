@@ -1,0 +1,18 @@
+package b;
+
+/**
+ * A per-show token of BaseDialog, handed to the dialog's HTTP calls as their "loading" listener.
+ * It is released when the dialog is dismissed.
+ */
+public class DialogSource extends e_2 {
+
+    private volatile boolean mReleased;
+
+    public void release() {
+        mReleased = true;
+    }
+
+    public boolean isReleased() {
+        return mReleased;
+    }
+}

@@ -1,0 +1,8 @@
+package b;
+
+/**
+ * Told by HttpUtils when a request starts while the device is offline.
+ */
+public interface NoNetworkListener {
+    void onNetworkUnavailable();
+}

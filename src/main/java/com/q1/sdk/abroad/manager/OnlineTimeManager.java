@@ -1,0 +1,7 @@
+package com.q1.sdk.abroad.manager;
+
+public interface OnlineTimeManager {
+    void onPause();
+
+    void onResume();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Login with Amazon AuthError.
+package com.amazon.identity.auth.device;
+
+public class AuthError extends Exception {
+    public AuthError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the happyhour SDK's pay order (for the pay manager, which hands it to API.hhPay).
+package com.happyhour.mobilesdk.net.model;
+
+public class HhPayParams {
+    private String orderId;
+    private String productId;
+    private String productName;
+    private String price;
+    private String ext;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+}

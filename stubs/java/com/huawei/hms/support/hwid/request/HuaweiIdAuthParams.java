@@ -1,0 +1,16 @@
+// Stand-in for the HMS account HuaweiIdAuthParams.
+package com.huawei.hms.support.hwid.request;
+
+public class HuaweiIdAuthParams {
+    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM = new HuaweiIdAuthParams(false);
+
+    final boolean idToken;
+
+    HuaweiIdAuthParams(boolean idToken) {
+        this.idToken = idToken;
+    }
+
+    public boolean isIdToken() {
+        return idToken;
+    }
+}

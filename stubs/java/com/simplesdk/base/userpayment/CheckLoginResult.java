@@ -1,0 +1,5 @@
+// Stand-in for the simplesdk CheckLoginResult.
+package com.simplesdk.base.userpayment;
+
+public class CheckLoginResult {
+}

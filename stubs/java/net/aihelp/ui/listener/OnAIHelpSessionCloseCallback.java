@@ -1,0 +1,6 @@
+// Stand-in for AIHelp's OnAIHelpSessionCloseCallback listener.
+package net.aihelp.ui.listener;
+
+public interface OnAIHelpSessionCloseCallback {
+    void onAIHelpSessionClosed();
+}
