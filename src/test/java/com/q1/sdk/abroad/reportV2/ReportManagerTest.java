@@ -3,6 +3,7 @@ package com.q1.sdk.abroad.reportV2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -49,6 +52,7 @@ public class ReportManagerTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Q1Sdk.sharedInstance().setApplication(app);
+        ReflectionHelpers.setField(Q1Sdk.sharedInstance(), "mActivity", Robolectric.buildActivity(Activity.class).get());
         ContextManager.init(app);
         backend = Backend.start(MetaUtils.appKey(), "12345678");
         proxyTo(backend.port());
@@ -122,6 +126,7 @@ public class ReportManagerTest {
 
             @Override
             public void onFailed(ReportCall c, RuntimeException e) {
+                System.out.println("onFailed: " + e.getMessage());
                 code[0] = ReportResponse.RESPONSE_FAIL;
                 done.countDown();
             }
