@@ -126,7 +126,6 @@ public class ReportManagerTest {
 
             @Override
             public void onFailed(ReportCall c, RuntimeException e) {
-                System.out.println("onFailed: " + e.getMessage());
                 code[0] = ReportResponse.RESPONSE_FAIL;
                 done.countDown();
             }
