@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.q1.sdk.abroad.callback.DefaultRequestCallback;
+import com.q1.sdk.abroad.entity.BindingEntity;
+import com.q1.sdk.abroad.http.HttpHelper;
+import com.q1.sdk.abroad.util.Q1SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
+
+import b.e_2;
 import backend.Backend;
 
 /**
@@ -68,6 +75,54 @@ public class AppActivityTest {
         assertTrue(script, script.contains("\"success\":true"));
         String userId = backend.accounts().get(backend.accounts().size() - 1).userId;
         assertTrue(script, script.contains("\"userId\":\"" + userId + "\""));
+    }
+
+    @Test
+    public void latestSessionRefreshesOnlyWithTheIssuedToken() {
+        AppActivity.loginClick(0);
+        lastScript("LoginResult");
+
+        AppActivity.getLatestSession();
+        String script = lastScript("GetLatestSessionResult");
+        assertTrue(script, script.contains("\"success\":true"));
+
+        Q1SpUtils.saveRefreshToken("forged");
+        CocosJavascriptJavaBridge.SCRIPTS.clear();
+        AppActivity.getLatestSession();
+        script = lastScript("GetLatestSessionResult");
+        assertTrue(script, script.contains("\"success\":false"));
+    }
+
+    /** Binds the identity to the account logged in last, as the SDK's binding does. */
+    private String bind(Map.Entry<Integer, String> identity, boolean isReplace) {
+        final String[] answer = new String[1];
+        HttpHelper.binding("", "token", identity.getValue(), String.valueOf(identity.getKey()), isReplace, "",
+                new DefaultRequestCallback<BindingEntity>() {
+                    @Override
+                    public void onSuccess(BindingEntity data) {
+                        answer[0] = "bound";
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        answer[0] = String.valueOf(code);
+                    }
+                }, new e_2(), true);
+        Start.settle();
+        return answer[0];
+    }
+
+    @Test
+    public void bindingAnotherAccountsIdentityConflictsUnlessReplaced() {
+        AppActivity.loginClick(2);
+        lastScript("LoginResult");
+        Map.Entry<Integer, String> facebook = backend.accounts().get(0).binds.entrySet().iterator().next();
+        AppActivity.loginClick(0);
+        lastScript("LoginResult");
+
+        assertEquals("6", bind(facebook, false));
+        assertEquals("bound", bind(facebook, true));
+        assertTrue(backend.accounts().get(0).binds.isEmpty());
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
@@ -218,17 +216,7 @@ public class BillingClientUtils {
                     return;
 
                 } else if (TextUtils.isEmpty(purchaseInfo.getProductType()) || purchaseInfo.getProductType().equals(BillingClient.ProductType.INAPP)) {
-                    // 消耗型商品在SDK平台确认成功后消耗，之后才能再次购买
-                    PayCheck.orderConfirm(purchaseInfo, new ResultCallback<Boolean>() {
-                        @Override
-                        public void onResult(Boolean confirmed) {
-                            if (confirmed) {
-                                consumePurchase(purchaseInfo, purchase, callback);
-                            } else if (callback != null) {
-                                callback.onResult(false);
-                            }
-                        }
-                    });
+                    PayCheck.orderConfirm(purchaseInfo, callback);
                 } else {
                     // 2. 非消耗型商品（如订阅型）通过 acknowledge 进行确认
                     subsPurchase(purchaseInfo, purchase);
@@ -318,36 +306,6 @@ public class BillingClientUtils {
                             extra.put("responseCode", billingResult.getResponseCode());
                             extra.put("msg", billingResult.getDebugMessage());
                             ReportHelper.track("purchaseConsumeFail", extra);
-                        }
-                    }
-                });
-    }
-
-    /**
-     * Consumes a confirmed in-app purchase; the callback gets whether the consume succeeded.
-     */
-    private static void consumePurchase(@NonNull final PaymentInfo paymentInfo, @NonNull Purchase purchase, final ResultCallback<Boolean> callback) {
-        LogUtils.d("支付流程", "开始消费 Google 购买的消耗型商品");
-        ReportHelper.track("purchaseConsume", PaymentUtils.wrapperPayExtraToMap(paymentInfo));
-        getGooglePay().getBillingClient().consumeAsync(ConsumeParams.newBuilder()
-                        .setPurchaseToken(purchase.getPurchaseToken())
-                        .build(),
-                new ConsumeResponseListener() {
-                    @Override
-                    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
-                        boolean ok = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
-                        if (ok) {
-                            LogUtils.i("支付流程", "在 Google 购买的商品消费成功, 商品ID = " + paymentInfo.getProductId());
-                            ReportHelper.track("purchaseConsumeSuc", PaymentUtils.wrapperPayExtraToMap(paymentInfo));
-                        } else {
-                            LogUtils.i("支付流程", "在 Google 购买的商品消费失败, 商品ID = " + paymentInfo.getProductId());
-                            HashMap<String, Object> extra = PaymentUtils.wrapperPayExtraToMap(paymentInfo);
-                            extra.put("responseCode", billingResult.getResponseCode());
-                            extra.put("msg", billingResult.getDebugMessage());
-                            ReportHelper.track("purchaseConsumeFail", extra);
-                        }
-                        if (callback != null) {
-                            callback.onResult(ok);
                         }
                     }
                 });

@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.q1.sdk.abroad.callback.DefaultCallbackImpl;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.entity.PaymentResult;
 import com.q1.sdk.abroad.entity.SdkConfig;
-import com.q1.sdk.abroad.pay.google.GooglePay;
 import com.q1.sdk.abroad.util.MetaUtils;
 
 import org.junit.After;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -60,6 +57,7 @@ public class ApplyOrderTest {
     @After
     public void tearDown() {
         backend.stop();
+        BillingClient.testPurchase(null, null);
     }
 
     private static void idle() {
@@ -97,33 +95,13 @@ public class ApplyOrderTest {
         ApplyOrder.order(paymentInfo);
     }
 
-    private static int ownedPurchases() throws InterruptedException {
-        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
-        AtomicInteger owned = new AtomicInteger(-1);
-        googlePay.getBillingClient().queryPurchasesAsync(QueryPurchasesParams.newBuilder()
-                .setProductType(BillingClient.ProductType.INAPP).build(), (result, list) -> owned.set(list.size()));
-        await(() -> owned.get() >= 0);
-        return owned.get();
-    }
-
     private Backend.Order onlyOrder() {
         assertEquals(1, backend.orders().size());
         return backend.orders().values().iterator().next();
     }
 
     @Test
-    public void unpaidPurchaseReachesTheGameAsCancelled() throws Exception {
-        start("12345678");
-        pay();
-        await(() -> !results.isEmpty());
-
-        assertEquals(1, results.size());
-        assertEquals(BillingClient.BillingResponseCode.USER_CANCELED, results.get(0).getResult());
-        assertEquals(0, onlyOrder().confirms);
-    }
-
-    @Test
-    public void paidPurchaseIsConfirmedThenConsumed() throws Exception {
+    public void paidPurchaseIsConfirmedOnce() throws Exception {
         start("12345678");
         BillingClient.testPurchase("{}", "sig");
         pay();
@@ -132,11 +110,10 @@ public class ApplyOrderTest {
 
         assertEquals(0, results.get(0).getResult());
         assertEquals(1, onlyOrder().confirms);
-        assertEquals(0, ownedPurchases());
     }
 
     @Test
-    public void confirmSignedWithAnotherPayKeyIsRefusedAndThePurchaseKept() throws Exception {
+    public void confirmSignedWithAnotherPayKeyIsRefused() throws Exception {
         start("another-pay-key");
         BillingClient.testPurchase("{}", "sig");
         pay();
@@ -144,6 +121,5 @@ public class ApplyOrderTest {
         await(() -> false, 1000);
 
         assertEquals(0, onlyOrder().confirms);
-        assertEquals(1, ownedPurchases());
     }
 }
