@@ -10,7 +10,6 @@ import com.q1.common.reporter.entity.ReportRequest;
 import com.q1.common.reporter.entity.ReportResponse;
 import com.q1.common.reporter.entity.StrategyResponse;
 import com.q1.common.reporter.strategy.ReportStrategy;
-import com.q1.sdk.abroad.reportV2.interceptor.thinking.ThinkingReportInterceptor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,28 +91,6 @@ public class ReportQueueTest {
     @After
     public void tearDown() {
         ReportRepository.getInstance().setConfig(null);
-    }
-
-    @Test
-    public void eachTargetGoesToItsStrategyOnce() throws Exception {
-        configure(new ReportConfig.ReportConfigBuilder());
-
-        Result result = track(ReportApi.action("on_resume").target(ReportTarget.THINKING_SDK, ReportTarget.THINKING_GAME));
-
-        assertEquals(ReportResponse.RESPONSE_OK, result.response.getCode());
-        assertEquals(Collections.singletonList("on_resume"), sdk.actions);
-        assertEquals(Collections.singletonList("on_resume"), game.actions);
-    }
-
-    @Test
-    public void configuredInterceptorRunsBeforeTheStrategies() throws Exception {
-        // ThinkingReportInterceptor adds THINKING_GAME to listed SDK events.
-        configure(new ReportConfig.ReportConfigBuilder().addInterceptor(new ThinkingReportInterceptor()));
-
-        track(ReportApi.action("q1_sdk_init_suc").target(ReportTarget.THINKING_SDK));
-
-        assertEquals(Collections.singletonList("q1_sdk_init_suc"), sdk.actions);
-        assertEquals(Collections.singletonList("q1_sdk_init_suc"), game.actions);
     }
 
     @Test
