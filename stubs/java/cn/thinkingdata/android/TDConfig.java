@@ -4,7 +4,7 @@ package cn.thinkingdata.android;
 import android.content.Context;
 
 public class TDConfig {
-    public enum ModeEnum { NORMAL, DEBUG, DEBUG_ONLY }
+    public enum ModeEnum { NORMAL, DEBUG }
 
     final Context context;
     final String appId;

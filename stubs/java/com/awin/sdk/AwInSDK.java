@@ -1,6 +1,6 @@
 // Stand-in for the Awin channel SDK. Login signs in a plain account made from the app's package and answers the login
-// listener on the calling thread; binding marks the platform bound. Pay ends with the user-cancelled result unless a
-// test put a purchase of that order with putPurchase. Reports and lifecycle calls do nothing.
+// listener on the calling thread; binding marks the platform bound. Pay ends with the user-cancelled result. Reports
+// and lifecycle calls do nothing.
 package com.awin.sdk;
 
 import android.app.Activity;
@@ -15,13 +15,10 @@ import com.awin.sdk.callback.LoginListener;
 import com.awin.sdk.callback.PayListener;
 import com.awin.sdk.callback.ReviewListener;
 
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class AwInSDK {
     private static final AwInSDK INSTANCE = new AwInSDK();
-    private static final Set<String> paidOrders = new HashSet<>();
 
     private Activity activity;
     private LoginListener loginListener;
@@ -31,11 +28,6 @@ public class AwInSDK {
 
     public static AwInSDK getInstance() {
         return INSTANCE;
-    }
-
-    /** Test hook: the order is paid when it reaches pay. */
-    public static synchronized void putPurchase(String orderNum) {
-        paidOrders.add(orderNum);
     }
 
     public void init(Activity activity) {
@@ -91,15 +83,7 @@ public class AwInSDK {
     }
 
     public void pay(PayData payData) {
-        boolean paid;
-        synchronized (AwInSDK.class) {
-            paid = paidOrders.remove(payData.orderNum);
-        }
-        if (paid) {
-            payListener.onSuccess(payData.orderNum, "aw" + payData.orderNum, payData.orderNum);
-        } else {
-            payListener.onCancel(payData.orderNum);
-        }
+        payListener.onCancel(payData.orderNum);
     }
 
     public void reviewInit() {

@@ -7,8 +7,4 @@ public class a_2 {
     public a_2(String postId) {
         this.postId = postId;
     }
-
-    public String getPostId() {
-        return postId;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the happyhour channel SDK. Init succeeds; logging in signs in a plain account made from the app's
 // package, answering the listener on the calling thread; the account page answers a switch. Pay answers the cancelled
-// status -61 unless a test put a purchase of that order with putPurchase (then -63, paid). Screens, sharing, reports
-// and lifecycle calls do nothing.
+// status -61. Screens, sharing, reports and lifecycle calls do nothing.
 package com.happyhour.mobilesdk;
 
 import android.app.Activity;
@@ -12,23 +11,14 @@ import com.happyhour.mobilesdk.net.model.HhPayParams;
 import com.happyhour.mobilesdk.net.model.HhUserData;
 import com.happyhour.mobilesdk.net.status.TwUserInfo;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class API {
     private static final API INSTANCE = new API();
-    private static final Set<String> paidOrders = new HashSet<>();
 
     public boolean isAPPinit;
     private HhCallBack.HhCallBackListener listener;
 
     public static API getInstance() {
         return INSTANCE;
-    }
-
-    /** Test hook: the order is paid when it reaches hhPay. */
-    public static synchronized void putPurchase(String orderId) {
-        paidOrders.add(orderId);
     }
 
     public void hhInitFacebook(Activity activity) {
@@ -61,11 +51,7 @@ public class API {
     }
 
     public void hhPay(Activity activity, HhPayParams params) {
-        boolean paid;
-        synchronized (API.class) {
-            paid = paidOrders.remove(params.getOrderId());
-        }
-        listener.onPayResult(paid ? -63 : -61, paid ? "" : "User pay cancel");
+        listener.onPayResult(-61, "User pay cancel");
     }
 
     public void showCustomerService(Activity activity) {

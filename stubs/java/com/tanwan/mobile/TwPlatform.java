@@ -1,7 +1,6 @@
 // Stand-in for the tanwan channel SDK. Init succeeds; logging in (or switching to a guest, Facebook or Google login)
 // signs in a plain account made from the app's package and that kind, answering the listener on the calling thread;
-// binding answers "1". Pay answers the cancelled status -61 unless a test put a purchase of that order with putPurchase
-// (then -63, paid). Screens, reports and lifecycle calls do nothing.
+// binding answers "1". Pay answers the cancelled status -61. Screens, reports and lifecycle calls do nothing.
 package com.tanwan.mobile;
 
 import android.app.Activity;
@@ -12,24 +11,15 @@ import com.tanwan.mobile.net.model.TwPayParams;
 import com.tanwan.mobile.net.model.TwUserExtraData;
 import com.tanwan.mobile.net.status.TwUserInfo;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class TwPlatform {
     public static boolean isAPPinit;
 
     private static final TwPlatform INSTANCE = new TwPlatform();
-    private static final Set<String> paidOrders = new HashSet<>();
 
     private TwCallBack.TwCallBackListener listener;
 
     public static TwPlatform getInstance() {
         return INSTANCE;
-    }
-
-    /** Test hook: the order is paid when it reaches twPay. */
-    public static synchronized void putPurchase(String orderId) {
-        paidOrders.add(orderId);
     }
 
     public void twInitFacebook(Activity activity) {
@@ -91,11 +81,7 @@ public class TwPlatform {
     }
 
     public void twPay(Activity activity, TwPayParams params) {
-        boolean paid;
-        synchronized (TwPlatform.class) {
-            paid = paidOrders.remove(params.getOrderId());
-        }
-        listener.onPayResult(paid ? -63 : -61, paid ? "" : "User pay cancel");
+        listener.onPayResult(-61, "User pay cancel");
     }
 
     public void showCustomerService(Activity activity) {

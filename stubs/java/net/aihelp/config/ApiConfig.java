@@ -10,10 +10,6 @@ public class ApiConfig {
         welcomeMessage = builder.welcomeMessage;
     }
 
-    public String getEntranceId() {
-        return entranceId;
-    }
-
     @Override
     public String toString() {
         return "entranceId=" + entranceId + " welcomeMessage=" + welcomeMessage;

@@ -18,7 +18,6 @@ import net.aihelp.ui.listener.OnMessageCountArrivedCallback;
 import net.aihelp.ui.listener.OnNetworkCheckResultCallback;
 import net.aihelp.ui.listener.OnSpecificUrlClickedCallback;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,7 +82,7 @@ public class AIHelpSupport {
     }
 
     public static String getSDKVersion() {
-        return "4.2.6";
+        return "stand-in";
     }
 
     public static void updateUserInfo(UserConfig userConfig) {
@@ -131,28 +130,14 @@ public class AIHelpSupport {
         record("setPushTokenAndPlatform " + token + " " + platform);
     }
 
-    /** Checks that the host resolves, off the main thread, and reports the addresses found. */
+    /** Reports the host back as checked; the stand-in reaches no network. */
     public static void setNetworkCheckHostAddress(final String host, final OnNetworkCheckResultCallback callback) {
         record("setNetworkCheckHostAddress " + host);
-        new Thread(new Runnable() {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
-                String result;
-                try {
-                    StringBuilder sb = new StringBuilder(host).append(':');
-                    for (InetAddress address : InetAddress.getAllByName(host)) sb.append(' ').append(address.getHostAddress());
-                    result = sb.toString();
-                } catch (Exception e) {
-                    result = host + ": " + e;
-                }
-                final String text = result;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onNetworkCheckResult(text);
-                    }
-                });
+                callback.onNetworkCheckResult(host + ": checked");
             }
-        }).start();
+        });
     }
 }

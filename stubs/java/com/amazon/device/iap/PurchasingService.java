@@ -1,6 +1,6 @@
 // Stand-in for the Amazon IAP PurchasingService, a sandbox store answering the registered listener on the calling
 // thread. The user is a plain account made from the app's package; each asked SKU exists; a purchase ends FAILED with no
-// receipt (the user-cancelled result) unless a test put a purchase of that SKU with putPurchase.
+// receipt (the user-cancelled result).
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -9,19 +9,15 @@ import com.amazon.device.iap.model.FulfillmentResult;
 import com.amazon.device.iap.model.ProductDataResponse;
 import com.amazon.device.iap.model.PurchaseResponse;
 import com.amazon.device.iap.model.PurchaseUpdatesResponse;
-import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.UserData;
 import com.amazon.device.iap.model.UserDataResponse;
 
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
 
 public class PurchasingService {
     public static final boolean IS_SANDBOX_MODE = true;
 
-    private static final Map<String, Receipt> purchases = new LinkedHashMap<>();
     private static PurchasingListener listener;
     private static UserData userData;
 
@@ -30,29 +26,11 @@ public class PurchasingService {
         userData = new UserData("amzn" + Integer.toHexString(context.getPackageName().hashCode()));
     }
 
-    /** Test hook: an unfulfilled purchase of the SKU, returned by the next purchase of it. */
-    public static synchronized void putPurchase(String sku, String receiptId) {
-        purchases.put(receiptId, new Receipt(sku, receiptId));
-    }
-
     public static void purchase(String sku) {
-        Receipt found = null;
-        synchronized (PurchasingService.class) {
-            for (Receipt receipt : purchases.values()) {
-                if (receipt.getSku().equals(sku)) {
-                    found = receipt;
-                    break;
-                }
-            }
-        }
-        PurchaseResponse.RequestStatus status = found != null ? PurchaseResponse.RequestStatus.SUCCESSFUL : PurchaseResponse.RequestStatus.FAILED;
-        listener.onPurchaseResponse(new PurchaseResponse(status, found, userData));
+        listener.onPurchaseResponse(new PurchaseResponse(PurchaseResponse.RequestStatus.FAILED, null, userData));
     }
 
-    public static synchronized void notifyFulfillment(String receiptId, FulfillmentResult result) {
-        if (result == FulfillmentResult.FULFILLED) {
-            purchases.remove(receiptId);
-        }
+    public static void notifyFulfillment(String receiptId, FulfillmentResult result) {
     }
 
     public static void getPurchaseUpdates(boolean reset) {

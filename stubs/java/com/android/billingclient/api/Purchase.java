@@ -50,16 +50,9 @@ public class Purchase {
         return json.optLong("purchaseTime");
     }
 
-    /** JSON purchaseState 0 (or absent) is purchased, 4 is pending, anything else unspecified. */
+    /** The JSON's purchaseState holds a PurchaseState value; a purchase without one is purchased. */
     public int getPurchaseState() {
-        switch (json.optInt("purchaseState", 0)) {
-            case 0:
-                return PurchaseState.PURCHASED;
-            case 4:
-                return PurchaseState.PENDING;
-            default:
-                return PurchaseState.UNSPECIFIED_STATE;
-        }
+        return json.optInt("purchaseState", PurchaseState.PURCHASED);
     }
 
     public String getPurchaseToken() {
@@ -94,6 +87,6 @@ public class Purchase {
 
     @Override
     public String toString() {
-        return "Purchase. Json: " + originalJson;
+        return originalJson;
     }
 }

@@ -51,6 +51,6 @@ public class SkuDetails {
 
     @Override
     public String toString() {
-        return "SkuDetails: " + sku + " (" + type + ") " + price;
+        return sku + " " + type + " " + price;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the game SDK (com.android.game.sdk). Login signs in a plain account made from the app's package and
 // answers the login listener on the main looper (callers set it after startLogin). Pay answers the pay listener on the
-// calling thread: cancelled, unless a test put a purchase of that order with putPurchase. Lifecycle calls do nothing.
+// calling thread: cancelled. Lifecycle calls do nothing.
 package com.android.game.sdk;
 
 import android.content.Context;
@@ -10,19 +10,10 @@ import android.os.Looper;
 import com.android.game.sdk.entity.PayEntity;
 import com.android.game.sdk.entity.User;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class GameSdk {
-    private static final Set<String> paidOrders = new HashSet<>();
     private static String packageName = "";
     private static GameLoginListener loginListener;
     private static GamePayListener payListener;
-
-    /** Test hook: the order is paid when it reaches startPay. */
-    public static synchronized void putPurchase(String orderNum) {
-        paidOrders.add(orderNum);
-    }
 
     public static void init(Context context) {
         packageName = context.getPackageName();
@@ -60,14 +51,6 @@ public class GameSdk {
     }
 
     public static void startPay(PayEntity entity) {
-        boolean paid;
-        synchronized (GameSdk.class) {
-            paid = paidOrders.remove(entity.orderNum);
-        }
-        if (paid) {
-            payListener.onSuccess(entity.orderNum, "sh" + entity.orderNum, entity.goodsId);
-        } else {
-            payListener.onCancel(entity.orderNum);
-        }
+        payListener.onCancel(entity.orderNum);
     }
 }

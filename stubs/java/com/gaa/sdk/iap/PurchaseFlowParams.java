@@ -2,12 +2,6 @@
 package com.gaa.sdk.iap;
 
 public class PurchaseFlowParams {
-    private String productId;
-
-    public String getProductId() {
-        return productId;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -16,7 +10,6 @@ public class PurchaseFlowParams {
         private final PurchaseFlowParams params = new PurchaseFlowParams();
 
         public Builder setProductId(String productId) {
-            params.productId = productId;
             return this;
         }
 

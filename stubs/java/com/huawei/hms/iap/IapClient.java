@@ -1,5 +1,5 @@
 // Stand-in for HMS IAP's IapClient. The environment is ready, each asked product exists, the cashier closes with the
-// user-cancelled result unless a test put a purchase of that product, and owned purchases are only those a test put.
+// user-cancelled result, and nothing is owned.
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
-import com.huawei.hms.iap.entity.InAppPurchaseData;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.OrderStatusCode;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
@@ -19,8 +18,6 @@ import com.huawei.hms.iap.entity.PurchaseIntentReq;
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.api.client.Status;
-
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +38,6 @@ public class IapClient {
 
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
         Intent answer = new Intent().putExtra("returnCode", OrderStatusCode.ORDER_STATE_CANCEL).putExtra("errMsg", "user cancel");
-        synchronized (Iap.class) {
-            int i = indexOf(req.getProductId(), null);
-            if (i >= 0) {
-                answer.putExtra("returnCode", OrderStatusCode.ORDER_STATE_SUCCESS).putExtra("errMsg", "success")
-                        .putExtra("inAppPurchaseData", Iap.purchases.get(i));
-            }
-        }
         return Task.forResult(new PurchaseIntentResult(new Status(0, "success", answer)));
     }
 
@@ -57,34 +47,10 @@ public class IapClient {
     }
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
-        synchronized (Iap.class) {
-            return Task.forResult(new OwnedPurchasesResult(new ArrayList<>(Iap.purchases), new ArrayList<>(Iap.signatures)));
-        }
+        return Task.forResult(new OwnedPurchasesResult(new ArrayList<>(), new ArrayList<>()));
     }
 
     public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
-        synchronized (Iap.class) {
-            int i = indexOf(null, req.getPurchaseToken());
-            if (i < 0) {
-                return Task.forException(new IapApiException(new Status(OrderStatusCode.ORDER_PRODUCT_NOT_OWNED, "product not owned", null)));
-            }
-            Iap.purchases.remove(i);
-            Iap.signatures.remove(i);
-        }
-        return Task.forResult(new ConsumeOwnedPurchaseResult());
-    }
-
-    /** Index of the first owned purchase with the given product id, or else the given token; -1 if none. */
-    private static int indexOf(String productId, String token) {
-        for (int i = 0; i < Iap.purchases.size(); i++) {
-            try {
-                InAppPurchaseData data = new InAppPurchaseData(Iap.purchases.get(i));
-                if (productId != null ? productId.equals(data.getProductId()) : data.getPurchaseToken().equals(token)) {
-                    return i;
-                }
-            } catch (JSONException ignored) {
-            }
-        }
-        return -1;
+        return Task.forException(new IapApiException(new Status(OrderStatusCode.ORDER_PRODUCT_NOT_OWNED, "product not owned", null)));
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the simplesdk UserPaymentInterface. Logging in with a type signs in a plain account made from the game
 // (the app's package) and that type, linked to it; binding links more types. Callbacks run on the calling thread. A
-// payment starts, then the Google listener gets Play Billing's user-cancelled code (1) on the main looper, or OK (0)
-// if a test put a purchase of that product with putPurchase.
+// payment starts, then the Google listener gets Play Billing's user-cancelled code (1) on the main looper.
 package com.simplesdk.base.userpayment;
 
 import android.app.Activity;
@@ -10,22 +9,14 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 public class UserPaymentInterface {
-    private static final Set<String> paidProducts = new HashSet<>();
-
     private final Set<LOGIN_TYPE> linked = EnumSet.noneOf(LOGIN_TYPE.class);
     private String gameId = "";
     private String accountId;
     private GoogleListenerCallback googleListener;
-
-    /** Test hook: the next payment of the product is paid. */
-    public static synchronized void putPurchase(String productId) {
-        paidProducts.add(productId);
-    }
 
     public void setGameId(String gameId) {
         this.gameId = gameId;
@@ -90,14 +81,10 @@ public class UserPaymentInterface {
     }
 
     public void startPaymentWithEnvId(String productId, String payload, String env, SDKCallback<StartPaymentResult> callback) {
-        boolean paid;
-        synchronized (UserPaymentInterface.class) {
-            paid = paidProducts.remove(productId);
-        }
         callback.success(new StartPaymentResult());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (googleListener != null) {
-                googleListener.callbackCode(paid ? 0 : 1);
+                googleListener.callbackCode(1);
             }
         });
     }

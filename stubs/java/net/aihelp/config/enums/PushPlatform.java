@@ -1,4 +1,4 @@
 // Stand-in for AIHelp's PushPlatform: the push service a token belongs to.
 package net.aihelp.config.enums;
 
-public enum PushPlatform { FIREBASE }
+public enum PushPlatform { }

@@ -8,10 +8,6 @@ public class HhPayParams {
     private String price;
     private String ext;
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -4,10 +4,6 @@ package com.huawei.hms.iap.entity;
 public class ConsumeOwnedPurchaseReq {
     private String purchaseToken;
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
     public void setPurchaseToken(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }

@@ -11,10 +11,6 @@ public class InAppPurchaseData {
         this.json = new JSONObject(json);
     }
 
-    public String getProductId() {
-        return json.optString("productId");
-    }
-
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }

@@ -6,10 +6,6 @@ public class PurchaseIntentReq {
     private int priceType;
     private String developerPayload;
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
