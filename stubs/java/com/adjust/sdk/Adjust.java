@@ -41,14 +41,6 @@ public class Adjust {
         });
     }
 
-    public static void onResume() {
-        record("onResume");
-    }
-
-    public static void onPause() {
-        record("onPause");
-    }
-
     public static AdjustAttribution getAttribution() {
         return attribution;
     }

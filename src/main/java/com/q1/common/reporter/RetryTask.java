@@ -1,5 +1,7 @@
 package com.q1.common.reporter;
 
+import com.q1.common.util.CommLogUtils;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -37,8 +39,8 @@ public class RetryTask {
                 try {
                     task.run();
                 } catch (RuntimeException e) {
-                    // An exception would cancel the schedule, so it is only printed.
-                    e.printStackTrace();
+                    // An exception would cancel the schedule, so it is only logged.
+                    CommLogUtils.e("RetryTask failed: " + e.getMessage());
                 }
             }
         }, 0, interval, TimeUnit.SECONDS);

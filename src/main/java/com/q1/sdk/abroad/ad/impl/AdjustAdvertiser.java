@@ -1,8 +1,6 @@
 package com.q1.sdk.abroad.ad.impl;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.adjust.sdk.Adjust;
@@ -60,37 +58,6 @@ public class AdjustAdvertiser implements IAdvertiser {
             }
         });
         Adjust.onCreate(config);
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity activity) {
-                Adjust.onResume();
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                Adjust.onPause();
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
         mInit = true;
     }
 

@@ -10,25 +10,13 @@ public class ReportSpUtils {
     private static final String KEY_START_NUM = "q1_report_start_num";
 
     /**
-     * The flag as it stood when this process first wrote it. Q1Sdk clears the flag at init, before
-     * the start events read it, so those events still see 1 on the first launch.
+     * 1 until saveFirst(0) has run, then 0.
      */
-    private static Integer sFirstAtStart;
-
-    /**
-     * 1 on the first launch, 0 afterwards.
-     */
-    public static synchronized int isFirst() {
-        return sFirstAtStart != null ? sFirstAtStart : SpUtils.getInt(KEY_FIRST, 1);
+    public static int isFirst() {
+        return SpUtils.getInt(KEY_FIRST, 1);
     }
 
-    /**
-     * Stores the flag for the next launch.
-     */
-    public static synchronized void saveFirst(int first) {
-        if (sFirstAtStart == null) {
-            sFirstAtStart = SpUtils.getInt(KEY_FIRST, 1);
-        }
+    public static void saveFirst(int first) {
         SpUtils.putInt(KEY_FIRST, first);
     }
 
