@@ -229,6 +229,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackRoleLogin(EventParams params) {
+        Q1Sdk.sharedInstance().setRoleLogin(true);
         Reporter.getInstance().trackRoleLogin(params);
     }
 
@@ -237,6 +238,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackRoleLogout(EventParams params) {
+        Q1Sdk.sharedInstance().setRoleLogin(false);
         Reporter.getInstance().trackRoleLogout(params);
     }
 

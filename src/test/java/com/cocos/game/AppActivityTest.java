@@ -3,10 +3,12 @@ package com.cocos.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.BillingClient;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.entity.BindingEntity;
 import com.q1.sdk.abroad.http.HttpHelper;
+import com.q1.sdk.abroad.pay.google.points.dialog.GooglePointsDialog;
 import com.q1.sdk.abroad.util.Q1SpUtils;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -35,6 +38,7 @@ public class AppActivityTest {
     public void launch() throws Exception {
         backend = Start.startBackend();
         if (controller == null) {
+            backend.extConfig().put("GooglePlayBtn", "2"); // the settings open the Play Points claim
             controller = Start.launch();
         }
         CocosJavascriptJavaBridge.SCRIPTS.clear();
@@ -125,17 +129,40 @@ public class AppActivityTest {
         assertTrue(backend.accounts().get(0).binds.isEmpty());
     }
 
+    private static String recharge(String productId) {
+        return "{\"worldID\":1,\"roleId\":7,\"goodsID\":1001,\"num\":1,\"price\":499,"
+                + "\"channelPrice\":499,\"goodsNameId\":7,\"param\":\"p\",\"gameOrderID\":\"g1\",\"signature\":\"s\","
+                + "\"money\":\"4.99\",\"channelProductID\":\"" + productId + "\",\"currencyType\":\"USD\"}";
+    }
+
     @Test
     public void unpaidRechargeAnswersFailure() {
         AppActivity.loginClick(0);
         lastScript("LoginResult");
 
-        AppActivity.rechargeClick("{\"worldID\":1,\"roleId\":7,\"goodsID\":1001,\"num\":1,\"price\":499,"
-                + "\"channelPrice\":499,\"goodsNameId\":7,\"param\":\"p\",\"gameOrderID\":\"g1\",\"signature\":\"s\","
-                + "\"money\":\"4.99\",\"channelProductID\":\"gem_1\",\"currencyType\":\"USD\"}");
+        AppActivity.rechargeClick(recharge("gem_1"));
 
         String script = lastScript("RechargeResult");
         assertTrue(String.valueOf(script), script != null && script.contains("\"success\":false"));
+    }
+
+    @Test
+    public void pointsPurchaseIsClaimedOnResumeAfterRoleLogin() {
+        AppActivity.loginClick(0);
+        lastScript("LoginResult");
+        BillingClient.testPurchase("{\"obfuscatedAccountId\":\"\"}", "sig");
+        AppActivity.rechargeClick(recharge("gem_point"));
+        lastScript("RechargeResult");
+
+        AppActivity.trackRoleLogin("{\"success\":true,\"serverId\":1,\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":3}");
+        controller.pause().resume();
+        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof GooglePointsDialog); i++) {
+            Start.settle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_on_next).performClick();
+        Start.settle();
+        BillingClient.testPurchase(null, null);
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.endsWith("/order/googleplayexchange")));
     }
 
     @Test

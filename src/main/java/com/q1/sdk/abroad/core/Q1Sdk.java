@@ -65,9 +65,7 @@ import com.q1.sdk.abroad.manager.impl.FacebookShareManagerImpl;
 import com.q1.sdk.abroad.manager.impl.FbLoginManagerImpl;
 import com.q1.sdk.abroad.manager.impl.GoogleIdManagerImpl;
 import com.q1.sdk.abroad.manager.impl.GoogleLoginManagerImpl;
-import com.q1.sdk.abroad.manager.impl.GooglePayManagerImpl;
 import com.q1.sdk.abroad.manager.impl.HwLoginManagerImpl;
-import com.q1.sdk.abroad.manager.impl.HwPayManagerImpl;
 import com.q1.sdk.abroad.manager.impl.OneStorePayManagerImpl;
 import com.q1.sdk.abroad.manager.impl.OnlineTimeManagerImpl;
 import com.q1.sdk.abroad.manager.impl.PaymentManagerImpl;
@@ -161,8 +159,6 @@ public class Q1Sdk {
     private PermissionCallback mPermissionCallback;
     private IPay googlePay;
     private IPay huaweiPay;
-    private PayManager mGooglePayManager;
-    private PayManager mHwPayManager;
     private PayManager mAmPayManager;
     private PayManager mOneStorePayManager;
     private PayManager mAwPayManager;
@@ -277,8 +273,6 @@ public class Q1Sdk {
         // library is absent, so every caller null-checks them.
         googlePay = new GooglePay(mActivity);
         huaweiPay = new HuaweiPay(mActivity);
-        mGooglePayManager = new GooglePayManagerImpl(mActivity);
-        mHwPayManager = new HwPayManagerImpl();
         try {
             Class.forName("com.google.android.gms.auth.api.signin.GoogleSignInClient");
             mGoogleLoginManager = new GoogleLoginManagerImpl();
@@ -505,12 +499,6 @@ public class Q1Sdk {
                 break;
             case "huaweiPay":
                 manager = huaweiPay;
-                break;
-            case "googlePayManager":
-                manager = mGooglePayManager;
-                break;
-            case "hwPayManager":
-                manager = mHwPayManager;
                 break;
             case "amLoginManager":
                 manager = mAmazonLoginManager;

@@ -123,6 +123,7 @@ public class UserManagerImpl implements UserManager {
     @Override
     public void logout() {
         LogUtils.d("q1sdk  logout ");
+        Q1Sdk.sharedInstance().setRoleLogin(false);
         // Every known manager is looked up and only registered ones are signed out, so logout
         // works with any subset of sign-in modules present.
         LoginManager googleManager = Q1Sdk.sharedInstance().getManager("googleLoginManager");
