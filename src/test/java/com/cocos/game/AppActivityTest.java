@@ -3,18 +3,24 @@ package com.cocos.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.android.billingclient.api.BillingClient;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.entity.BindingEntity;
 import com.q1.sdk.abroad.http.HttpHelper;
 import com.q1.sdk.abroad.pay.google.points.dialog.GooglePointsDialog;
+import com.q1.sdk.abroad.ui.twitter.TwitterCallbackActivity;
 import com.q1.sdk.abroad.util.Q1SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +85,18 @@ public class AppActivityTest {
         assertTrue(script, script.contains("\"success\":true"));
         String userId = backend.accounts().get(backend.accounts().size() - 1).userId;
         assertTrue(script, script.contains("\"userId\":\"" + userId + "\""));
+    }
+
+    @Test
+    public void twitterLoginSignsInWithTheRedirectsCode() {
+        Q1SdkOpenApi.twitterLogin();
+        Start.settle();
+        Robolectric.buildActivity(TwitterCallbackActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("bctw://com.cocos.game.callback?state=state&code=abc123"))).create();
+
+        String script = lastScript("LoginResult");
+        assertTrue(script, script.contains("\"success\":true"));
+        assertEquals("abc123", backend.accounts().get(backend.accounts().size() - 1).binds.get(20));
     }
 
     @Test
