@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.billingclient.api.BillingClient;
+import com.appsflyer.AppsFlyerLib;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.google.gson.JsonObject;
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.entity.BindingEntity;
@@ -181,6 +183,27 @@ public class AppActivityTest {
         Start.settle();
         BillingClient.testPurchase(null, null);
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.endsWith("/order/googleplayexchange")));
+    }
+
+    @Test
+    public void adFunnelEventReachesAppsFlyerByName() {
+        Q1SdkHelper.adEvent("tok_1", "tutorial_done");
+        assertTrue(AppsFlyerLib.RECORDS.toString(), AppsFlyerLib.RECORDS.contains("logEvent tutorial_done {}"));
+    }
+
+    @Test
+    public void updateErrorReportCarriesItsText() {
+        String stack = "java.io.IOException: patch 3 timeout at Loader.js:88";
+        AppActivity.trackUpdateError(stack);
+
+        JsonObject report = null;
+        for (int i = 0; i < 20 && report == null; i++) {
+            Start.settle();
+            for (Backend.Report each : backend.reports()) {
+                report = each.json().get("action").getAsString().equals("updateError") ? each.json() : report;
+            }
+        }
+        assertEquals(stack, report.getAsJsonObject("ext").get("msg").getAsString());
     }
 
     @Test

@@ -8,8 +8,8 @@ import java.util.Map;
 public class ReportUtils {
 
     /**
-     * Parses "k=v;k=v;" into a new mutable map, never null. An entry without '=' is skipped; the
-     * value is everything after the first '='.
+     * Parses "k=v;k=v;" into a new mutable map, never null. An entry without '=', such as a plain
+     * error text, is kept under "msg"; the value is everything after the first '='.
      */
     public static Map<String, Object> decomposeExtra(String extra) {
         Map<String, Object> map = new HashMap<>();
@@ -18,10 +18,11 @@ public class ReportUtils {
         }
         for (String entry : extra.split(";")) {
             int index = entry.indexOf('=');
-            if (index <= 0) {
-                continue;
+            if (index < 0 && !entry.isEmpty()) {
+                map.put("msg", entry);
+            } else if (index > 0) {
+                map.put(entry.substring(0, index).trim(), entry.substring(index + 1));
             }
-            map.put(entry.substring(0, index).trim(), entry.substring(index + 1));
         }
         return map;
     }

@@ -2,7 +2,9 @@ package com.q1.sdk.abroad.ad.impl;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.appsflyer.AppsFlyerLib;
 import com.q1.sdk.abroad.ad.IAdvertiser;
 import com.q1.sdk.abroad.ad.entity.AdConfig;
 import com.q1.sdk.abroad.ad.entity.AdParams;
@@ -10,19 +12,41 @@ import com.q1.sdk.abroad.ad.entity.BaseParams;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.MetaUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The AppsFlyer channel. The build has no AppsFlyer library, so events are only logged and there
- * is no AppsFlyer id.
+ * The AppsFlyer implementation of IAdvertiser. Events go out under their name with their params,
+ * as for Firebase, and the AppsFlyer id comes from the AppsFlyer library.
  */
 public class AppsflyerAdvertiser implements IAdvertiser {
 
     private static final String TAG = "AppsflyerAdvertiser";
 
+    /**
+     * True only when the AppsFlyer classes are present and the dev key meta-data is set.
+     */
+    private boolean mInit;
+    private Application mApplication;
+
     @Override
     public void init(Application application, boolean debug) {
-        LogUtils.d(TAG, "init devKey=" + MetaUtils.afDevKey() + ", no AppsFlyer library: events are only logged");
+        try {
+            // The class lookup comes first, so a build without AppsFlyer leaves this channel off.
+            Class.forName("com.appsflyer.AppsFlyerLib");
+        } catch (ClassNotFoundException e) {
+            mInit = false;
+            return;
+        }
+        String devKey = MetaUtils.afDevKey();
+        if (TextUtils.isEmpty(devKey)) {
+            LogUtils.e(TAG, "Q1_BC_APPSFLYER_DEV_KEY is not set");
+            mInit = false;
+            return;
+        }
+        mApplication = application;
+        AppsFlyerLib.getInstance().init(devKey, null, application).start(application);
+        mInit = true;
     }
 
     @Override
@@ -31,14 +55,10 @@ public class AppsflyerAdvertiser implements IAdvertiser {
     }
 
     /**
-     * "" : the id comes from the AppsFlyer library, which is not in the build.
+     * "" while the channel is off.
      */
     public String getAppsFlyerUID(Context context) {
-        return "";
-    }
-
-    private void log(String what, AdParams params) {
-        LogUtils.d(TAG, what + " " + (params == null ? "" : params.eventName));
+        return mInit ? AppsFlyerLib.getInstance().getAppsFlyerUID(context) : "";
     }
 
     @Override
@@ -56,9 +76,19 @@ public class AppsflyerAdvertiser implements IAdvertiser {
         LogUtils.d(TAG, "trackActivatedApp");
     }
 
+    /**
+     * Every typed track method routes here. Without an event name nothing is sent.
+     */
     @Override
     public void trackEvent(AdParams params) {
-        log("trackEvent", params);
+        if (!mInit || TextUtils.isEmpty(params.eventName)) {
+            return;
+        }
+        Map<String, Object> values = new HashMap<>();
+        if (params.params != null) {
+            values.putAll(params.params);
+        }
+        AppsFlyerLib.getInstance().logEvent(mApplication, params.eventName, values);
     }
 
     @Override
@@ -68,121 +98,121 @@ public class AppsflyerAdvertiser implements IAdvertiser {
 
     @Override
     public void trackInstallApp(AdParams params) {
-        log("trackInstallApp", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackAchieveLevel(AdParams params) {
-        log("trackAchieveLevel", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackAdImpression(AdParams params) {
-        log("trackAdImpression", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackAdClick(AdParams params) {
-        log("trackAdClick", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackAdd2Card(AdParams params) {
-        log("trackAdd2Card", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackAdd2WishList(AdParams params) {
-        log("trackAdd2WishList", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackAddPaymentInfo(AdParams params) {
-        log("trackAddPaymentInfo", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackCompleteRegistration(AdParams params) {
-        log("trackCompleteRegistration", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackCompleteTutorial(AdParams params) {
-        log("trackCompleteTutorial", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackContact(AdParams params) {
-        log("trackContact", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackCustomizeProduct(AdParams params) {
-        log("trackCustomizeProduct", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackDonate(AdParams params) {
-        log("trackDonate", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackFindLocation(AdParams params) {
-        log("trackFindLocation", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackInitiateCheckout(AdParams params) {
-        log("trackInitiateCheckout", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackPayment(AdParams params) {
-        log("trackPayment", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackRate(AdParams params) {
-        log("trackRate", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackSchedule(AdParams params) {
-        log("trackSchedule", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackSearch(AdParams params) {
-        log("trackSearch", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackSpendCredits(AdParams params) {
-        log("trackSpendCredits", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackStartTrial(AdParams params) {
-        log("trackStartTrial", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackSubmitApplication(AdParams params) {
-        log("trackSubmitApplication", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackSubscribe(AdParams params) {
-        log("trackSubscribe", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackUnlockAchievement(AdParams params) {
-        log("trackUnlockAchievement", params);
+        trackEvent(params);
     }
 
     @Override
     public void trackViewContent(AdParams params) {
-        log("trackViewContent", params);
+        trackEvent(params);
     }
 }
