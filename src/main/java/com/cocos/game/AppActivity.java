@@ -1212,6 +1212,7 @@ public class AppActivity extends CocosActivity {
         try{
             shushuTrackAppStartEventStage("AppActivity_Utils_init_begin");
             Utils.init(getApplicationContext());
+            CheckEmulatorUtil.init(getApplicationContext());
             shushuTrackAppStartEventStage("AppActivity_Utils_init_end");
         }catch (Exception e){
             String stackTrace = Utils.getExceptionStackTrace(e);

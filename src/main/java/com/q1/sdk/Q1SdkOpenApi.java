@@ -463,7 +463,7 @@ public class Q1SdkOpenApi {
 
     //facebook 链接分享
     public static void facebookShareUrL(Activity activity, String hashTag, String url, ShareCallback callback) {
-        ((ShareManager) Q1Sdk.sharedInstance().getManager("facebookShareManager")).shareUrl(activity, hashTag, url, callback);
+        ((ShareManager) Q1Sdk.sharedInstance().getManager("facebookShareManager")).shareUrl(activity, url, hashTag, callback);
     }
 
     public static void facebookShareUrL(String url, ShareCallback callback) {

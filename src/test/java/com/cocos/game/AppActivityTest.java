@@ -1,7 +1,9 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,7 @@ public class AppActivityTest {
     @Before
     public void launch() throws Exception {
         backend = Start.startBackend();
+        Start.device();
         if (controller == null) {
             backend.extConfig().put("GooglePlayBtn", "2"); // the settings open the Play Points claim
             controller = Start.launch();
@@ -204,6 +208,14 @@ public class AppActivityTest {
             }
         }
         assertEquals(stack, report.getAsJsonObject("ext").get("msg").getAsString());
+    }
+
+    @Test
+    public void deviceAnswersItsAppNameAndPlayServices() {
+        assertEquals("Game", AppActivity.getAppName());
+        assertTrue(AppActivity.isGooglePlayServicesAvailable());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.google.android.gms");
+        assertFalse(AppActivity.isGooglePlayServicesAvailable());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
@@ -31,7 +33,15 @@ public class Start {
         return backend;
     }
 
+    /** The device is a phone with Google Play services installed. */
+    public static void device() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+    }
+
     public static ActivityController<AppActivity> launch() {
+        device();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).create().start().resume();
         settle();
         return controller;

@@ -1,7 +1,9 @@
-// Stand-in for Google Play services' com.google.android.gms.common.GoogleApiAvailability: services are present.
+// Stand-in for Google Play services' com.google.android.gms.common.GoogleApiAvailability: services are available
+// when the device has the Play services package installed, and missing otherwise.
 package com.google.android.gms.common;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
@@ -11,6 +13,11 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        try {
+            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return ConnectionResult.SUCCESS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
     }
 }
