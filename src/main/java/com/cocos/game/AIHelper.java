@@ -65,13 +65,13 @@ public class AIHelper {
             String roleTags = "";
             String roleId = mUserID;
             JSONObject jsonObject = null;
-            // Keys are read in order and the first missing one ends the reads, so earlier keys
-            // keep parsed values and later ones keep the defaults.
+            // Each key is read on its own, so a missing key keeps its default and the
+            // others still keep their parsed values.
             try {
                 jsonObject = new JSONObject(userInfo);
-                roleport = jsonObject.getString("role_name");
-                roleTags = jsonObject.getString("user_tags");
-                roleId = jsonObject.getString("role_id");
+                roleport = jsonObject.optString("role_name", roleport);
+                roleTags = jsonObject.optString("user_tags", roleTags);
+                roleId = jsonObject.optString("role_id", roleId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
