@@ -785,9 +785,9 @@ public class AppActivity extends CocosActivity {
      */
     private static String[] getUserTypeList(String openInfo)
     {
-        // Returns null when openInfo is not JSON or lacks "usertypelist". Otherwise the list is
-        // split on commas. Example: "1,2" gives ["1","2"]. An empty value gives [""].
-        String[] loginTypeList = null;
+        // Returns an empty array when openInfo is not JSON or lacks "usertypelist". Otherwise the
+        // list is split on commas. Example: "1,2" gives ["1","2"]. An empty value gives [""].
+        String[] loginTypeList = new String[0];
         try {
             JSONObject openinfoObj = new JSONObject(openInfo);
             String userTypeList = openinfoObj.getString("usertypelist");
@@ -1560,10 +1560,10 @@ public class AppActivity extends CocosActivity {
                 String email = "";
                 try {
                     JSONObject jsonExtra = new JSONObject(extraInfo);
-                    // If extra is not JSON or has no "email", this throws. The success JSON is
-                    // then never built and JS gets success:false, even though updateSdkUserId has
-                    // already stored the new user id.
-                    email = jsonExtra.getString("email");
+                    // If extra is not JSON, this throws. The success JSON is then never built and
+                    // JS gets success:false, even though updateSdkUserId has already stored the
+                    // new user id. A missing "email" leaves email empty.
+                    email = jsonExtra.optString("email");
 
                     jsonObject = new JSONObject();
                     try {
@@ -1819,12 +1819,12 @@ public class AppActivity extends CocosActivity {
 
         // inited is static, so it survives the activity being recreated in the same process. SDK
         // setup, the launch track and appStartTimestamp therefore happen once per process.
+        try {
+            MyGlobalObject.setActivity(this);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         if(!inited){
-            try {
-                MyGlobalObject.setActivity(this);
-            }catch (Exception e){
-                e.printStackTrace();
-            }
             // The SDK is set up before the trackers that call getUUID, the listener registration
             // and the launch events. addAppLaunchTrack comes after initQ1Sdk, so the stages logged
             // inside initQ1Sdk carry no cost_ms.
