@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Single instance from getInst(); the static entry points return silently until it exists, and
@@ -50,6 +52,28 @@ public class BattleAudioManager {
 
     private int preLoadMaxNum = 0;
     private int curLoadNum = 0;
+
+    // Sample IDs still loading that should play on completion, with volume, rate and loop.
+    private Map<Integer, float[]> mPendingPlay = new HashMap<>();
+    // Sample IDs still loading that belong to a preload batch.
+    private Set<Integer> mPendingPreload = new HashSet<>();
+
+    private final SoundPool.OnLoadCompleteListener mLoadListener = new SoundPool.OnLoadCompleteListener() {
+        @Override
+        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+            float[] args = mPendingPlay.remove(sampleId);
+            if (args != null) {
+                playById(sampleId, args[0], args[1], args[2]);
+            }
+            if (mPendingPreload.remove(sampleId)) {
+                curLoadNum++;
+                if(curLoadNum >= preLoadMaxNum){
+                    //预加载完毕
+                    preLoadFinish();
+                }
+            }
+        }
+    };
 
     /**
      * False after releaseAllAudio, blocking playById until the next playAudio.
@@ -89,7 +113,7 @@ public class BattleAudioManager {
 
     /**
      * load is asynchronous, so playback waits for the completion callback. SoundPool keeps one
-     * listener, so setting it here replaces the one a preload set.
+     * listener, so a single shared listener handles both plays and preloads by sample ID.
      */
     private void loadAudioAndPlay(String path, float volume, float rate, float loop) {
         int assetFdId = -1;
@@ -112,13 +136,9 @@ public class BattleAudioManager {
 
         if (assetFdId != -1) {
             mAudioData.put(path, assetFdId);
-            // The listener plays the captured loadId and does not check sampleId or status.
-            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                @Override
-                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    playById(loadId, volume, rate, loop);
-                }
-            });
+            // The listener plays the pending sample by its sampleId and does not check status.
+            mPendingPlay.put(loadId, new float[]{volume, rate, loop});
+            mSoundPool.setOnLoadCompleteListener(mLoadListener);
         }
 
 
@@ -286,16 +306,8 @@ public class BattleAudioManager {
 
             mAudioData.put(path, assetFdId);
 
-            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                @Override
-                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    curLoadNum++;
-                    if(curLoadNum >= preLoadMaxNum){
-                        //预加载完毕
-                        preLoadFinish();
-                    }
-                }
-            });
+            mPendingPreload.add(assetFdId);
+            mSoundPool.setOnLoadCompleteListener(mLoadListener);
         }
     }
 
@@ -325,6 +337,8 @@ public class BattleAudioManager {
             mSoundPool.release();
             mSoundPool = null;
             mAudioData.clear();
+            mPendingPlay.clear();
+            mPendingPreload.clear();
             //重新初始化声音池
             initSoundPool();
        }
@@ -336,6 +350,7 @@ public class BattleAudioManager {
         if (isContain) {
             int id = mAudioData.get(path);
             mSoundPool.unload(id);
+            mAudioData.remove(path);
         }
     }
 
