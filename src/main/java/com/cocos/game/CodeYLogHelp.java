@@ -178,7 +178,6 @@ public class CodeYLogHelp {
         if (mRunning)
             mRunning = false;
         else {
-            mRunning = true;
             showLogRealTime();
         }
     }
@@ -191,7 +190,7 @@ public class CodeYLogHelp {
             return;
         }
         mRunning = true;
-        String cmds = "logcat  *:e *:d | grep \"(" + android.os.Process.myPid() + ")\"";
+        String[] cmds = {"sh", "-c", "logcat  *:e *:d | grep \"(" + android.os.Process.myPid() + ")\""};
         try {
             Process logcatProcess = Runtime.getRuntime().exec(cmds);
             mReader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()), 1024);
@@ -254,7 +253,7 @@ public class CodeYLogHelp {
         });
 
         Log.e(TAG, "writeLogToFile");
-        String[] cmds = {"logcat", "-s", "adb logcat *:I"};
+        String[] cmds = {"logcat", "-d", "*:I"};
         Runtime runtime = Runtime.getRuntime();
         Process process = runtime.exec(cmds);
         final InputStream inputStream = process.getInputStream();
@@ -285,6 +284,7 @@ public class CodeYLogHelp {
                         Log.e(TAG, "fileOutputStream close exception,message:" + e.getMessage());
                     }
                 }
+                process.destroy();
             }
         }).start();
     }
