@@ -266,7 +266,8 @@ public class Utils {
      * returns 3.14.
      */
     public static double keepSmallNum(double doubleValue,int digitNum){
-        NumberFormat formatter = NumberFormat.getNumberInstance();
+        NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
+        formatter.setGroupingUsed(false);
         formatter.setMaximumFractionDigits(digitNum);
         formatter.setRoundingMode(RoundingMode.DOWN);  // 设置数值的小数部分允许的最大位数,用于设置舍入行为
         String s = formatter.format(doubleValue);
