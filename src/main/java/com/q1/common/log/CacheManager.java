@@ -57,7 +57,7 @@ public class CacheManager {
         return null;
     }
 
-    public void save(String logContent) {
+    public synchronized void save(String logContent) {
         if (mList == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class CacheManager {
         return file;
     }
 
-    private void write2FileInternal() {
+    private synchronized void write2FileInternal() {
         // Reset before writing, so a failed write is not retried until new lines arrive.
         mCount = 0;
         BufferedWriter bw = null;
