@@ -9,6 +9,8 @@ import com.q1.common.net.httpconnection.parser.IHttpParser;
 import com.q1.common.net.httpconnection.parser.impl.DefaultHttpParser;
 import com.q1.common.net.okhttp.OkHttpExecute;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -131,10 +133,10 @@ public class HttpHelper {
         while (it.hasNext()) {
             Entry<String, Object> entry = it.next();
             String key = entry.getKey();
-            // Keys and values are appended as-is, without URL encoding. A null value becomes
+            // Keys and values are URL-encoded as UTF-8. A null value becomes
             // "null".
             String value = "" + entry.getValue();
-            params.append(key).append("=").append(value).append("&");
+            params.append(encodeParam("" + key)).append("=").append(encodeParam(value)).append("&");
         }
 
         String result = params.toString();
@@ -167,6 +169,14 @@ public class HttpHelper {
             return getHttpClient().patchJson(url, params, headers);
         }
         return null;
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     /* 私有构造方法,仅供单例使用 */
