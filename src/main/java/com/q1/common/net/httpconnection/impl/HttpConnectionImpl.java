@@ -107,6 +107,7 @@ public class HttpConnectionImpl implements IHttpClient {
 
         } else if ("upload".equals(method)) {
             connect.setRequestMethod("POST");
+            connect.setDoOutput(true);
             connect.setRequestProperty("Content-Type", "multipart/form-data; boundary=--------------------------android");
             return connect;
         }
@@ -118,13 +119,13 @@ public class HttpConnectionImpl implements IHttpClient {
 
     /**
      * Reads the whole body as one string with line breaks dropped, so "a\nb" comes back as "ab".
-     * Only status 200 reads the normal stream; every other status reads the error stream.
+     * Only 2xx statuses read the normal stream; every other status reads the error stream.
      */
     private String getResponse(HttpURLConnection connect) throws IOException {
         int code = connect.getResponseCode();
         BufferedReader reader = null;
         StringBuilder resBuilder = new StringBuilder();
-        if (code == 200) {
+        if (code >= 200 && code < 300) {
             reader = new BufferedReader(new InputStreamReader(connect.getInputStream()));
         } else {
             reader = new BufferedReader(new InputStreamReader(connect.getErrorStream()));
