@@ -49,12 +49,12 @@ public class DownloadResponseBody extends ResponseBody {
 
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
-                // The total is looked up on the first read, and an unknown length of -1 aborts the
-                // read with a RuntimeException.
+                // The total is looked up on the first read, and an unknown length is kept as -1
+                // while the read goes on.
                 if (totalLength == 0) {
                     // 获取文件的总的大小
                     if (contentLength() == -1) {
-                        throw new RuntimeException("File is not exist");
+                        totalLength = -1;
 
                     } else {
                         totalLength = contentLength();
