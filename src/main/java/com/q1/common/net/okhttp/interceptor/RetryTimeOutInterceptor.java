@@ -33,6 +33,7 @@ public class RetryTimeOutInterceptor implements Interceptor {
                 int tryCount = 0;
                 while(!response.isSuccessful() && tryCount++ < config.getMaxRetry()) {
                     // 3.执行重试
+                    response.close();
                     response = chain.proceed(request);
                 }
                 return response;
