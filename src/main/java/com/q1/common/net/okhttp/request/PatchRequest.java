@@ -19,7 +19,7 @@ public class PatchRequest extends OkHttpRequest {
 
     @Override
     protected Request buildRequest(RequestBody requestBody) {
-        return builder.patch(requestBody).build();
+        return builder.patch(requestBody != null ? requestBody : new FormBody.Builder().build()).build();
     }
 
     @Override
