@@ -25,8 +25,8 @@ public class PostRequest extends OkHttpRequest {
     @Override
     protected RequestBody buildRequestBody() {
         FormBody.Builder bodyBuilder = new FormBody.Builder();
-        // Null or empty params give a null body rather than an empty form.
-        if (params == null || params.isEmpty()) return null;
+        // Null or empty params give an empty form.
+        if (params == null || params.isEmpty()) return bodyBuilder.build();
         for (String key : params.keySet()) {
             try {
                 // Values go through String.valueOf, so null becomes "null". An entry the form
