@@ -54,7 +54,7 @@ public class RequestCall {
         // Replaces the tag set by OkHttpRequest with an OkRequestTag. The listeners given to the
         // request go into the tag itself, while those set on this call go into its RequestConfig.
         return request.newBuilder().tag(new OkRequestTag(okHttpRequest.upLoadListener, okHttpRequest.downloadListener,
-                RequestConfig.RequestConfigBuilder.builderRequestConfig()
+                config != null ? config : RequestConfig.RequestConfigBuilder.builderRequestConfig()
                 .timeUnit(timeUnit)
                 .readTimeOut(readTimeOut)
                 .writeTimeOut(writeTimeOut)
@@ -168,8 +168,15 @@ public class RequestCall {
                 // responses go to failure with the HTTP code.
                 if (response.code() == 200 && responseBody != null) {
                     // Reads the whole body into memory before parsing.
-                    byte[] bytes = responseBody.bytes();
-                    T parse = (T) parserAdapter.parse(bytes);
+                    T parse;
+                    try {
+                        byte[] bytes = responseBody.bytes();
+                        parse = (T) parserAdapter.parse(bytes);
+                    } catch (Exception e) {
+                        CallbackHelper.dispatchFailure(callback, response.code(), e);
+                        CallbackHelper.dispatchFinish(callback);
+                        return;
+                    }
                     CallbackHelper.dispatchSuccess(callback, parse);
                 } else {
                     String failResp = "";
@@ -180,7 +187,7 @@ public class RequestCall {
                     }
                     CallbackHelper.dispatchFailure(callback, response.code(), new Exception(failResp));
                 }
-                // Dispatched after either outcome, unless reading or parsing the body throws
+                // Dispatched after either outcome, unless reading the error body throws
                 // first.
                 CallbackHelper.dispatchFinish(callback);
             }
