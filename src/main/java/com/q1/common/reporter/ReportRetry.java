@@ -122,7 +122,8 @@ public class ReportRetry {
                                         SerializableUtils.deserialize(eventDBEntity.getData());
                                 if (TextUtils.isEmpty(url) || params == null) {
                                     CommLogUtils.w("Report failed , url or params is null.");
-                                    break;
+                                    DatabaseAdapter.getInstance().delete(eventDBEntity.getId());
+                                    continue;
                                 }
                                 ReportEntity result = HttpHelper.reportSync(url, params);
                                 if (result.getCode() == 1) {
