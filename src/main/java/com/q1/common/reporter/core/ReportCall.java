@@ -105,17 +105,20 @@ public class ReportCall implements IReportCall {
 
         @Override
         public void run() {
-            ReportResponse reportResponse = getResponseWithInterceptorChain();
-            // Code 0 counts as success. Any other code goes to onFailed, carrying the response
-            // message.
-            if (reportResponse.getCode() == 0) {
-                reportCallback.onSuccess(ReportCall.this, reportResponse);
-            } else {
-                reportCallback.onFailed(ReportCall.this, new RuntimeException(reportResponse.getMsg()));
+            try {
+                ReportResponse reportResponse = getResponseWithInterceptorChain();
+                // Code 0 counts as success. Any other code goes to onFailed, carrying the response
+                // message.
+                if (reportResponse.getCode() == 0) {
+                    reportCallback.onSuccess(ReportCall.this, reportResponse);
+                } else {
+                    reportCallback.onFailed(ReportCall.this, new RuntimeException(reportResponse.getMsg()));
+                }
+            } finally {
+                // Every started call reaches this point, which frees its slot in the dispatcher's
+                // limit.
+                ReportDispatcher.getInstance().finished(this);
             }
-            // Every started call reaches this point, which frees its slot in the dispatcher's
-            // limit.
-            ReportDispatcher.getInstance().finished(this);
         }
 
     }
