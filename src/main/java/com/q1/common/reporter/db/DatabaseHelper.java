@@ -167,8 +167,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(DatabaseHelper.SELECT_BY_TASK_ID, new String[]{taskId});
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+            return null;
         }
 
         EventRequest result = new EventRequest();
