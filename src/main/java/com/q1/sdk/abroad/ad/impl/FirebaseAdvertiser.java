@@ -87,6 +87,9 @@ public class FirebaseAdvertiser implements IAdvertiser {
 
     @Override
     public void clearSuperProperties() {
+        if (!mInit) {
+            return;
+        }
         mFirebaseAnalytics.setDefaultEventParameters(null);
     }
 
