@@ -7,8 +7,10 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -142,6 +144,14 @@ public final class HttpExecutor {
         return "gzip".equalsIgnoreCase(con.getContentEncoding());
     }
 
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String realGetUrl(String url, Map<String, Object> params) {
         if (!url.endsWith("?")) {
             url += "?";
@@ -153,9 +163,9 @@ public final class HttpExecutor {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 if (value != null) {
-                    sb.append(key)
+                    sb.append(encode(key))
                             .append("=")
-                            .append(value)
+                            .append(encode(String.valueOf(value)))
                             .append("&");
                 }
             }
