@@ -130,7 +130,7 @@ public class AwPayManageImpl extends PayManager implements PayListener {
             try {
                 JSONObject jsonObject = new JSONObject(params.extParams);
 
-                String amountUsd = jsonObject.getString("amount_usd");
+                String amountUsd = jsonObject.optString("amount_usd");
                 if (!TextUtils.isEmpty(amountUsd)) {
                     // 美金价格
                     payData.amount_usd = amountUsd;
