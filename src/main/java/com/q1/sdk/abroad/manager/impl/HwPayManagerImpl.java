@@ -169,6 +169,7 @@ public class HwPayManagerImpl extends PayManager {
                          */
                         status.startResolutionForResult(activity, REQUEST_CODE_HW_PAY);
                     } catch (IntentSender.SendIntentException e) {
+                        dispatchHwPay(2001, e.getMessage());
                     }
                 }
                 ReportHelper.track("hw_purchase_intent_result_suc");
