@@ -74,7 +74,7 @@ public class OneStorePayManagerImpl extends PayManager {
                 @Override
                 public void onPurchasesUpdated(IapResult iapResult, List<PurchaseData> purchases) {
                     // Results of launchPurchaseFlow arrive here. Code 11 starts the update or
-                    // install flow, and code 10 starts sign-in; both reconnect afterwards. The
+                    // install flow, and code 10 starts sign-in; both can reconnect afterwards. The
                     // result is dispatched to the game in every case, including 10 and 11.
                     if (iapResult.isSuccess() && purchases != null) {
                         for (PurchaseData purchase : purchases) {
@@ -231,8 +231,8 @@ public class OneStorePayManagerImpl extends PayManager {
     }
 
     /**
-     * Setup failures other than 10 and 11, and every disconnect, go through retry. Codes 10 and 11
-     * reconnect after their flow returns and do not use up mRetry.
+     * Setup failures other than 10 and 11, and every disconnect, go through retry. Code 11
+     * reconnects after its flow returns, code 10 after a successful sign-in, without using up mRetry.
      */
     private void startConnect(){
         mPurchaseClient.startConnection(new PurchaseClientStateListener() {
@@ -257,6 +257,7 @@ public class OneStorePayManagerImpl extends PayManager {
 
             @Override
             public void onServiceDisconnected() {
+                mConnected = false;
                 retry();
             }
         });
@@ -277,8 +278,10 @@ public class OneStorePayManagerImpl extends PayManager {
         mGaaSignInClient.launchSignInFlow(mActivity, new OnAuthListener() {
             @Override
             public void onResponse(SignInResult result) {
-                // Reconnects whatever the sign-in result, without using up mRetry.
-                startConnect();
+                // Reconnects only after a successful sign-in, without using up mRetry.
+                if (result.isSuccessful()) {
+                    startConnect();
+                }
             }
         });
     }
