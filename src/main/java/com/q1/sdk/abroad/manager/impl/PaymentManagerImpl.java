@@ -60,7 +60,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
                     @Override
                     public void onSuccess(OrderEntity orderEntity) {
-                        LogUtils.e("下单成功：" + orderEntity.toString() + ",orderId length = " + orderEntity.getOrderid().length());
+                        LogUtils.e("下单成功：" + orderEntity.toString() + ",orderId length = " + (orderEntity.getOrderid() == null ? 0 : orderEntity.getOrderid().length()));
                         // An order id is accepted only if it is non-empty and at least 19
                         // characters long.
                         if (!TextUtils.isEmpty(orderEntity.getOrderid()) && orderEntity.getOrderid().length() >= 19) {
