@@ -40,10 +40,12 @@ public class SnPayManageImpl extends PayManager {
     public SnPayManageImpl(Activity activity) {
         mInit = false;
         mActivity = activity;
-        // The interface is fetched before init() checks that the class is present.
-        this.up = SimpleNativeAndroidSDK.getUserPaymentInterface();
-        Log.d("Q1Sdk", "SnPayManageImpl up is=====" + up);
+        // The interface is fetched only after init() finds the class present.
         init();
+        if (mInit) {
+            this.up = SimpleNativeAndroidSDK.getUserPaymentInterface();
+        }
+        Log.d("Q1Sdk", "SnPayManageImpl up is=====" + up);
     }
 
     /**
