@@ -40,6 +40,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
 
     private PaymentCallback mPaymentCallback;
     private boolean mInit = false;
+    private boolean mSdkFound = false;
     private UserInfo mUserInfo;
 
     public TwLoginManagerImpl() {
@@ -51,6 +52,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
             // This throws when the TwPlatform class is absent. The catch below then logs it and
             // tracks the init failure instead of crashing.
             Class.forName("com.tanwan.mobile.TwPlatform");
+            mSdkFound = true;
 
             Activity activity = Q1Sdk.sharedInstance().getActivity();
 
@@ -252,7 +254,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //将请求的返回结果返回SDK
-        if (!mInit) {
+        if (!mSdkFound) {
             return;
         }
         PermissionApply.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -353,7 +355,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
             onFailed(1002, "TwLoginManagerImpl:signIn, TwLoginManagerImpl not init");
             return;
         }
-        // If the platform is not yet initialised, nothing is started and no login callback fires.
+        // If the platform is not yet initialised, nothing is started and login failure is reported.
         if (TwPlatform.isAPPinit) {
             int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
             if (channelType == 3) {
@@ -364,6 +366,8 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
                 Q1Sdk.sharedInstance().setLoginType(9);
                 TwPlatform.getInstance().gameLogin(Q1Sdk.sharedInstance().getActivity());
             }
+        } else {
+            onFailed(1002, "TwLoginManagerImpl:signIn, TwPlatform not init");
         }
     }
 
