@@ -313,6 +313,8 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             Q1Sdk.sharedInstance().setLoginType(12);
             LogUtils.d("TwV3LoginManagerImpl:signIn, do API.getInstance().gameLogin()");
             API.getInstance().gameLogin(Q1Sdk.sharedInstance().getActivity());
+        } else {
+            onFailed(1002, "TwV3LoginManagerImpl:signIn, SDK not ready or ChannelType is not 7");
         }
     }
 
