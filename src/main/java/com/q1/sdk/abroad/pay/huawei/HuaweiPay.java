@@ -155,9 +155,9 @@ public class HuaweiPay extends InitManager implements IPay {
 
             @Override
             public void onResult(List<ProductDetail> result) {
-                // 异步查询始终回调空列表
+                // 异步查询回调商品详情列表
                 if (callback != null) {
-                    callback.onResult(new ArrayList<ProductDetail>());
+                    callback.onResult(result);
                 }
             }
         });
