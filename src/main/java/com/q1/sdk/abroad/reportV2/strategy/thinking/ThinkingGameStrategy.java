@@ -29,9 +29,14 @@ public class ThinkingGameStrategy extends ThinkingStrategy {
 
         // 游戏号
         String gameUserId = GameDataManager.getInstance().getGameUserId();
-        // An empty id is sent as 0. This is parsed as int while role_id is parsed as long, so a
-        // non-numeric id or one above 2147483647 throws NumberFormatException inside the tracker.
-        params.put("game_user_id", Integer.parseInt(TextUtils.isEmpty(gameUserId) ? "0" : gameUserId));
+        // An empty or non-numeric id is sent as 0. This is parsed as long, like role_id.
+        long gameUserIdValue;
+        try {
+            gameUserIdValue = Long.parseLong(TextUtils.isEmpty(gameUserId) ? "0" : gameUserId);
+        } catch (NumberFormatException e) {
+            gameUserIdValue = 0L;
+        }
+        params.put("game_user_id", gameUserIdValue);
 
         // 游戏内角色id
         String roleId = GameDataManager.getInstance().getRoleId();
