@@ -20,7 +20,8 @@ import org.json.JSONObject;
  */
 public class DeviceUtils {
     private static String TAG = "DeviceUtils";
-    private static JSONObject jsonObjectMobScreen = ScreenHelper.mobGetMobScreen(
+    private static JSONObject jsonObjectMobScreen = Q1Sdk.sharedInstance().getActivity() == null ? null
+            : ScreenHelper.mobGetMobScreen(
             Q1Sdk.sharedInstance().getActivity(), Q1Sdk.sharedInstance().getActivity().getWindow());
 
     /**
