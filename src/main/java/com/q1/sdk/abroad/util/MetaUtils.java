@@ -85,7 +85,11 @@ public class MetaUtils {
         try {
             // Bundle.getInt without a default gives 0 for a missing key, so an absent entry reads
             // as "0".
-            return String.valueOf(read().getInt("TPLAY_APP_ID"));
+            Bundle bundle = read();
+            if (bundle.get("TPLAY_APP_ID") instanceof String) {
+                return getString("TPLAY_APP_ID");
+            }
+            return String.valueOf(bundle.getInt("TPLAY_APP_ID"));
         } catch (ClassCastException e) {
             e.printStackTrace();
             return getString("TPLAY_APP_ID");
@@ -94,7 +98,11 @@ public class MetaUtils {
 
     public static String twV3AppId() {
         try {
-            return String.valueOf(read().getInt("HAPPY_APP_ID"));
+            Bundle bundle = read();
+            if (bundle.get("HAPPY_APP_ID") instanceof String) {
+                return getString("HAPPY_APP_ID");
+            }
+            return String.valueOf(bundle.getInt("HAPPY_APP_ID"));
         } catch (ClassCastException e) {
             e.printStackTrace();
             return getString("HAPPY_APP_ID");
@@ -114,6 +122,7 @@ public class MetaUtils {
      */
     public static void setRadidAndRsid(String ra, String rs) {
         if (!TextUtils.isEmpty(ra)) {
+            SpUtils.putString("Q1_Radid", ra);
             SpUtils.putString("Q1_Rsid", rs);
         }
     }
@@ -174,7 +183,7 @@ public class MetaUtils {
 
 
     public static String sensorsServerUrl() {
-        return "Q1_SENSORS_SERVER_URL";
+        return getString("Q1_SENSORS_SERVER_URL");
     }
 
     private static Bundle mMetaBundle;
