@@ -475,7 +475,7 @@ public class TextManager {
 
                 // Persisted so that loadCaches can restore the list and version on the next class
                 // load.
-                SpUtils.putString(TEXT_CONFIGURATION, GsonUtils.toJson(entity.result.multiLangConfigDetails));
+                SpUtils.putString(TEXT_CONFIGURATION, GsonUtils.toJson(currTextConfigurations));
                 SpUtils.putLong(TEXT_VERSION, entity.result.version);
 
                 Log.d(TAG, "size: " + currTextConfigurations.size());
