@@ -11,11 +11,15 @@ public class TimeUtils {
     public static SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     public static String currentTime() {
-        return sFormat.format(new Date());
+        synchronized (sFormat) {
+            return sFormat.format(new Date());
+        }
     }
 
     public static String format(Date date) {
-        return sFormat.format(date);
+        synchronized (sFormat) {
+            return sFormat.format(date);
+        }
     }
 
     public static String getNowTimeStamp() {
