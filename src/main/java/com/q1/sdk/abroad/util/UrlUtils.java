@@ -87,9 +87,9 @@ public final class UrlUtils {
 
 		String[] params = query.split("&");
 		for (String param : params) {
-			String paramArray[] = param.split("=");
-			// Only a single '=' splits into key and value. "a=b=c" and "a=" both store key "a"
-			// with value "". "=x" stores key "" with value "x".
+			String paramArray[] = param.split("=", 2);
+			// Only the first '=' splits key from value. "a=b=c" stores key "a" with value "b=c",
+			// "a=" stores key "a" with value "". "=x" stores key "" with value "x".
 			if (paramArray.length == 2) {
 				if (autoDecode) {
 					paramsMap.put(urlDecode(paramArray[0]), urlDecode(paramArray[1]));
