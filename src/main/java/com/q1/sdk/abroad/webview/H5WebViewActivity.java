@@ -233,6 +233,11 @@ public class H5WebViewActivity extends Activity {
             @Override
             public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
                 String result = Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data);
+                // Only a page on the host the SDK opened reads the game's parameters.
+                String host = Uri.parse(getIntent().getStringExtra("url")).getHost();
+                if (webView.getUrl() == null || host == null || !host.equalsIgnoreCase(Uri.parse(webView.getUrl()).getHost())) {
+                    result = "";
+                }
                 callback.callback(result);
             }
         });
