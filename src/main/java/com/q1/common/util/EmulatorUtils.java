@@ -47,7 +47,6 @@ public class EmulatorUtils {
     public static String[] mSimulators = new String[]{
             "com.mumu.launcher",
             "com.mumu.store",
-            "com.android.launcher3",
             "com.microvirt.launcher2",
             "com.bluestacks.home"
     };
