@@ -13,7 +13,9 @@ public class TimeUtils {
     private static final DateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static String currentTime() {
-        return sFormat.format(new Date());
+        synchronized (sFormat) {
+            return sFormat.format(new Date());
+        }
     }
 
     public static String timezone() {
@@ -57,11 +59,15 @@ public class TimeUtils {
     }
 
     public static String format(Date date) {
-        return sFormat.format(date);
+        synchronized (sFormat) {
+            return sFormat.format(date);
+        }
     }
 
     public static String getCurrentTime() {
-        return sFormat.format(new Date());
+        synchronized (sFormat) {
+            return sFormat.format(new Date());
+        }
     }
 
 }
