@@ -78,6 +78,8 @@ public class HttpUtilsTest {
     public void v1CountsCodeOneAsSuccess() throws Exception {
         assertEquals("ok", v1("{\"code\":1,\"message\":\"ok\"}"));
         assertEquals("0", v1("{\"code\":0,\"message\":\"no\"}"));
+        // A reply that is not JSON is an error of its own status, not a crash.
+        assertEquals("200", v1("<html>portal</html>"));
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.q1.common.reporter.db.DatabaseAdapter;
 import com.q1.common.reporter.entity.EventDBEntity;
 import com.q1.common.reporter.entity.ReportResponse;
 import com.q1.sdk.abroad.core.Q1Sdk;
+import com.q1.sdk.abroad.reportV2.data.GameData;
+import com.q1.sdk.abroad.reportV2.data.GameDataManager;
 import com.q1.sdk.abroad.util.MetaUtils;
 
 import org.junit.After;
@@ -83,9 +85,12 @@ public class ReportManagerTest {
         assertEquals("A1", body.getAsJsonObject("ext").get("orderNo").getAsString());
         assertEquals(1, tracked("create"));
 
-        // An operations event sent to the SDK instance is copied to the game instance as well.
+        // An operations event sent to the SDK instance is copied to the game instance as well,
+        // which carries the game user id, here one beyond the int range.
+        GameDataManager.getInstance().save(GameData.GameDataBuilder.aGameData().gameUserId("3000000000").build());
         track(ReportApi.action("payBegin").target(ReportTarget.THINKING_SDK).newCall());
         assertEquals(2, tracked("payBegin"));
+        assertTrue(ThinkingAnalyticsSDK.RECORDS.stream().anyMatch(r -> r.contains("\"game_user_id\":3000000000")));
     }
 
     @Test

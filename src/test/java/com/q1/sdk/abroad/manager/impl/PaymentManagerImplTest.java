@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 
@@ -85,13 +86,14 @@ public class PaymentManagerImplTest {
     }
 
     @Test
-    public void orderIdShorterThan19IsRetriedFourTimesThenFailsWithCode5() throws Exception {
-        // An order service whose ids are too short; every other request is not found.
+    public void orderIdShorterThan19OrMissingIsRetriedFourTimesThenFailsWithCode5() throws Exception {
+        // An order service whose ids are too short, then missing; every other request is not found.
         AtomicInteger orders = new AtomicInteger();
+        AtomicReference<String> reply = new AtomicReference<>("{\"code\":1,\"message\":\"ok\",\"orderid\":\"SDK20240001\"}");
         orderServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         orderServer.createContext("/", exchange -> {
             boolean order = exchange.getRequestURI().getPath().endsWith("/payment/MOrderAdd");
-            byte[] body = (order ? "{\"code\":1,\"message\":\"ok\",\"orderid\":\"SDK20240001\"}" : "{}")
+            byte[] body = (order ? reply.get() : "{}")
                     .getBytes(StandardCharsets.UTF_8);
             if (order) {
                 orders.incrementAndGet();
@@ -108,6 +110,14 @@ public class PaymentManagerImplTest {
         assertEquals(5, failedCode.get());
         assertEquals(5, orders.get());
         assertEquals(0, succeeded.get());
+
+        reply.set("{\"code\":1,\"message\":\"ok\"}");
+        failedCode.set(-1);
+        orders.set(0);
+        payAndWait();
+
+        assertEquals(5, failedCode.get());
+        assertEquals(5, orders.get());
     }
 
     @Test
