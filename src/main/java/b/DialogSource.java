@@ -4,7 +4,7 @@ package b;
  * A per-show token of BaseDialog, handed to the dialog's HTTP calls as their "loading" listener.
  * It is released when the dialog is dismissed.
  */
-public class DialogSource extends e_2 {
+public class DialogSource extends LoadingListener {
 
     private volatile boolean mReleased;
 

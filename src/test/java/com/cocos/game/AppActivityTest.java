@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import b.e_2;
+import b.LoadingListener;
 import backend.Backend;
 
 /**
@@ -135,7 +135,7 @@ public class AppActivityTest {
                     public void onError(int code, String message) {
                         answer[0] = String.valueOf(code);
                     }
-                }, new e_2(), true);
+                }, new LoadingListener(), true);
         Start.settle();
         return answer[0];
     }

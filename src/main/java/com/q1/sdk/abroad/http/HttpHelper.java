@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
@@ -43,7 +43,7 @@ public class HttpHelper {
    
 
     public static void binding(String openAppId, String openID, String uid, String accessToken, boolean isReplace,
-                               DefaultRequestCallback<BindingEntity> callback, e_2 loading) {
+                               DefaultRequestCallback<BindingEntity> callback, LoadingListener loading) {
         binding(openAppId, openID, uid, accessToken, isReplace, "", callback, loading, true);
     }
 
@@ -54,13 +54,13 @@ public class HttpHelper {
         Cmd cmd = Cmd.APP_SETTING;
         callback.setCmd(cmd);
         final String url = wrapperUrl(cmd, null);
-        HttpUtils.get(url, params, callback, new e_2());
+        HttpUtils.get(url, params, callback, new LoadingListener());
     }
 
     public static void createPayUrl(String value, String currency, String product, String packageName, String userid,
                                     String gameid, String orderReference,
                                     DefaultRequestCallback<PayUrlEntity> callback,
-                                    e_2 loading) {
+                                    LoadingListener loading) {
         Map<String, Object> params = new HashMap<>();
         params.put("currency", currency);
         params.put("gameid", gameid);
@@ -92,7 +92,7 @@ public class HttpHelper {
     }
 
     public static void queryTextConfigurations(DefaultRequestCallback<ConfigTextsEntity> callback,
-                                               e_2 loading, String country, long platformId) {
+                                               LoadingListener loading, String country, long platformId) {
 
         final Map<String, Object> params = getPublicParams();
         params.put("languageEnum", country);
@@ -103,43 +103,43 @@ public class HttpHelper {
         Cmd cmd = Cmd.TEXT_CONFIG;
         callback.setCmd(cmd);
         final String url = wrapperUrl(cmd, null);
-        HttpUtils.get(url, params, callback, new e_2());
+        HttpUtils.get(url, params, callback, new LoadingListener());
     }
     
     
     
     
     public static void googleOrderConfirm(final String data, final String signature, final String receipt,
-                                          RequestCallback<BaseRespEntity> callback, e_2 loading) {
+                                          RequestCallback<BaseRespEntity> callback, LoadingListener loading) {
         orderConfirm(Cmd.GoogleOrderConfirm, data, signature, receipt, callback, loading);
     }
 
     public static void amazonOrderConfirm(final String userid, final String receiptId, final String price,
-                                          DefaultRequestCallback<BaseRespEntity> callback, e_2 loading) {
+                                          DefaultRequestCallback<BaseRespEntity> callback, LoadingListener loading) {
         orderConfirm(Cmd.AmazonOrderConfirm, userid, receiptId, price, callback, loading);
     }
 
     public static void subsOrderConfirm(final String data, final String signature, final String receipt,
-                                        RequestCallback<BaseRespEntity> callback, e_2 loading) {
+                                        RequestCallback<BaseRespEntity> callback, LoadingListener loading) {
         orderConfirm(Cmd.SubOrderConfirm, data, signature, receipt, callback, loading);
     }
 
     public static void hwOrderConfirm(final String data, final String signature, final String price,
                                       RequestCallback<BaseRespEntity> callback) {
-        orderConfirm(Cmd.HuaWeiOrderConfirm, data, signature, price, callback, new e_2());
+        orderConfirm(Cmd.HuaWeiOrderConfirm, data, signature, price, callback, new LoadingListener());
     }
 
     public static void onestoreOrderConfirm(final String data, final String signature, final String price
-            , DefaultRequestCallback<BaseRespEntity> callback, e_2 loading) {
+            , DefaultRequestCallback<BaseRespEntity> callback, LoadingListener loading) {
 
         orderConfirm(Cmd.OneStoreOrderConfirm, data, signature, price, callback, loading);
     }
 
-    public static void myCardOrderConfirm(String orderId, DefaultRequestCallback<BaseRespEntity> callback, e_2 loading) {
+    public static void myCardOrderConfirm(String orderId, DefaultRequestCallback<BaseRespEntity> callback, LoadingListener loading) {
     }
 
     public static void googlePointsOrderObtain(final String orderId, final String purchasetoken, RequestCallback<BaseRespEntity> callback,
-                                               e_2 loading) {
+                                               LoadingListener loading) {
         Cmd cmd = Cmd.GooglePointsObtain;
         final String url = wrapperUrl(cmd, null);
 
@@ -154,12 +154,12 @@ public class HttpHelper {
     }
 
     public static void googlePointsOrderConfirm(final String data, final String signature, final String receipt,
-                                                RequestCallback<BaseRespEntity> callback, e_2 loading) {
+                                                RequestCallback<BaseRespEntity> callback, LoadingListener loading) {
         orderConfirm(Cmd.GooglePointsConfirm, data, signature, receipt, callback, loading);
     }
 
     public static void orderConfirm(Cmd cmd, final String data, final String signature, final String receipt,
-                                    RequestCallback<BaseRespEntity> callback, e_2 loading) {
+                                    RequestCallback<BaseRespEntity> callback, LoadingListener loading) {
 
         final Map<String, Object> params = new HashMap<>();
         final String timestamp = TimeUtils.getNowTimeStamp();
@@ -194,7 +194,7 @@ public class HttpHelper {
 
     public static void binding(String openAppId, String openID, String uid, String accessToken, boolean isReplace,
                                String ext,
-                               DefaultRequestCallback<BindingEntity> callback, e_2 loading, boolean sign) {
+                               DefaultRequestCallback<BindingEntity> callback, LoadingListener loading, boolean sign) {
 
         final Map<String, Object> params = getPublicParams();
         final Map<String, Object> body = getBodyParams();
@@ -232,11 +232,11 @@ public class HttpHelper {
         Cmd cmd = Cmd.APPSETTING_DEVELOPER;
         callback.setCmd(cmd);
         final String url = wrapperUrl(cmd, null);
-        HttpUtils.get(url, params, callback, new e_2());
+        HttpUtils.get(url, params, callback, new LoadingListener());
 
     }
 
-    public static void guestLogin(DefaultRequestCallback<LoginEntity> callback, e_2 loading) {
+    public static void guestLogin(DefaultRequestCallback<LoginEntity> callback, LoadingListener loading) {
 
         final Map<String, Object> params = getPublicParams();
         final Map<String, Object> body = getBodyParams();
@@ -261,19 +261,19 @@ public class HttpHelper {
         Cmd cmd = Cmd.REFRESH_TOKEN;
         final String url = wrapperUrl(cmd, params);
         callback.setCmd(cmd);
-        HttpUtils.post(url, body, callback, new e_2());
+        HttpUtils.post(url, body, callback, new LoadingListener());
     }
     
 
 
 
     public static void thirdLogin(String uid, String token, String accessToken, String openId,
-                                  DefaultLoginCallbackImpl callback, e_2 loading) {
+                                  DefaultLoginCallbackImpl callback, LoadingListener loading) {
         thirdLogin(uid, token, accessToken, openId, "", callback, loading, true);
     }
 
     public static void thirdLogin(String openAppId, String token, String accessToken, String openId,
-                                  String ext, DefaultLoginCallbackImpl callback, e_2 loading, boolean sign) {
+                                  String ext, DefaultLoginCallbackImpl callback, LoadingListener loading, boolean sign) {
 
         final Map<String, Object> params = getPublicParams();
         final Map<String, Object> body = getBodyParams();
@@ -301,12 +301,12 @@ public class HttpHelper {
         Cmd cmd = Cmd.SERVER_TIME;
         callback.setCmd(cmd);
         final String url = wrapperUrl(cmd, null);
-        HttpUtils.get(url, params, callback, new e_2());
+        HttpUtils.get(url, params, callback, new LoadingListener());
     }
 
     public static void order(int paytype, int zoneid, String userid, String roleid, String appid, String productid
             , String ourorderno, String gorder, String currency, String notifyurl,
-                             String developerPayload, DefaultRequestCallback<OrderEntity> callback, e_2 loading) {
+                             String developerPayload, DefaultRequestCallback<OrderEntity> callback, LoadingListener loading) {
 
         order(paytype, zoneid, userid, roleid, appid, productid, ourorderno, gorder, currency, notifyurl, developerPayload
                 , "", callback, loading);
@@ -315,7 +315,7 @@ public class HttpHelper {
     public static void order(int paytype, int zoneid, String userid, String roleid, String appid,
                              String productid, String ourorderno, String gorder, String currency,
                              String notifyurl, String developerPayload, String ourorderext,
-                             DefaultRequestCallback<OrderEntity> callback, e_2 loading) {
+                             DefaultRequestCallback<OrderEntity> callback, LoadingListener loading) {
         final Map<String, Object> params = new HashMap<>();
         params.put("GameID", MetaUtils.appId());
         params.put("PID", MetaUtils.pid());

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.google.gson.reflect.TypeToken;
 import com.q1.sdk.abroad.R;
@@ -496,7 +496,7 @@ public class TextManager {
             public void onFinish() {
 
             }
-        }, new e_2(), languageType, currTextVersion);
+        }, new LoadingListener(), languageType, currTextVersion);
     }
 
 }

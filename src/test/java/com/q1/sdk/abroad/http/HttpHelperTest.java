@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import b.e_2;
+import b.LoadingListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelperTest {
@@ -74,7 +74,7 @@ public class HttpHelperTest {
 
                     public void onFinish() {
                     }
-                }, new e_2());
+                }, new LoadingListener());
 
         JSONObject sent = new JSONObject(http.nextBody());
         String plain = String.format("datasign=%s&ext=%s&gameid=%s&purchasedata=%s&time=%s&%s", "sig==",

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import b.e_2;
+import b.LoadingListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
@@ -47,7 +47,7 @@ public class HttpUtilsTest {
 
             public void onFinish() {
             }
-        }, new e_2());
+        }, new LoadingListener());
         CannedHttp.await(() -> outcome != null);
         return outcome;
     }
@@ -69,7 +69,7 @@ public class HttpUtilsTest {
 
             public void onFinish() {
             }
-        }, new e_2());
+        }, new LoadingListener());
         CannedHttp.await(() -> outcome != null);
         return outcome;
     }

@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
@@ -170,7 +170,7 @@ public class AmazonPayManagerImpl extends PayManager {
                 ReportHelper.track("q1_request_order_confirm_fail", ReportHelper.getPropertiesMap(errorMsg, errorCode));
                 dispatchAmazonPay(3004, errorMsg);
             }
-        }, new e_2());
+        }, new LoadingListener());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.awin.sdk.AwInSDK;
 import com.awin.sdk.bean.AdReportData;
@@ -318,7 +318,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
                 authorizationCodeDefault,
                 loginParams.userId,
                 new DefaultLoginCallbackImpl(7, userTypeList),
-                new e_2());
+                new LoadingListener());
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.PaymentCallback;
@@ -87,7 +87,7 @@ public class CatappultPayManagerImpl extends PayManager {
                         //暂无回调
                         startIntent(payUrlEntity.getUrl());
                     }
-                }, new e_2());
+                }, new LoadingListener());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -1254,7 +1254,7 @@ public class GooglePayManagerImpl extends PayManager implements PurchasesUpdated
                                 ParamsHelper.createParams
                                         ("platform", ReportConstants.PLATFORM_GL));
                     }
-                }, new e_2());
+                }, new LoadingListener());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.manager.impl;
 
 import android.app.Activity;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.gaa.sdk.auth.GaaSignInClient;
 import com.gaa.sdk.auth.OnAuthListener;
@@ -208,7 +208,7 @@ public class OneStorePayManagerImpl extends PayManager {
                     public void onStart() {
                     }
                 },
-                new e_2());
+                new LoadingListener());
     }
 
     private void consumeAsync(PurchaseData purchase) {

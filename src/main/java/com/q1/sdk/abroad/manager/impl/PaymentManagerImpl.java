@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.manager.impl;
 
 import android.text.TextUtils;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
@@ -85,7 +85,7 @@ public class PaymentManagerImpl implements PaymentManager {
                                 PayParams payParams = params;
                                 // The retry passes this same callback, so retryCount and the
                                 // success and error handling carry over between attempts.
-                                HttpHelper.order(config.getPayType(), payParams.serverId, payParams.userId, payParams.roleId, payParams.money, payParams.orderItem, payParams.orderNo, payParams.orderSign, payParams.currencyType, payParams.payNotifyUrl, payParams.developerPayload, this, new e_2());
+                                HttpHelper.order(config.getPayType(), payParams.serverId, payParams.userId, payParams.roleId, payParams.money, payParams.orderItem, payParams.orderNo, payParams.orderSign, payParams.currencyType, payParams.payNotifyUrl, payParams.developerPayload, this, new LoadingListener());
                                 retryCount--;
                             } else {
                                 String orderId = orderEntity.getOrderid();
@@ -125,7 +125,7 @@ public class PaymentManagerImpl implements PaymentManager {
                     }
                 };
                 //用户下单
-                HttpHelper.order(config.getPayType(), params.serverId, params.userId, params.roleId, params.money, params.orderItem, params.orderNo, params.orderSign, params.currencyType, params.payNotifyUrl, params.developerPayload, callback, new e_2());
+                HttpHelper.order(config.getPayType(), params.serverId, params.userId, params.roleId, params.money, params.orderItem, params.orderNo, params.orderSign, params.currencyType, params.payNotifyUrl, params.developerPayload, callback, new LoadingListener());
                 return;
             }
         }

@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.content.Intent;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.android.game.sdk.GameLoginListener;
 import com.android.game.sdk.GameSdk;
@@ -102,7 +102,7 @@ public class ShenHunLoginManagerImpl implements LoginManager {
                         }
 
                         HttpHelper.thirdLogin("SH000010001", jsono.token, "18", jsono.uid,
-                                new DefaultLoginCallbackImpl(10, null), new e_2());
+                                new DefaultLoginCallbackImpl(10, null), new LoadingListener());
                         ReportHelper.track("q1_login_suc", ParamsHelper.createParams("platform",
                                 ReportConstants.PLATFORM_SH));
                     } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.google.gson.Gson;
 import com.q1.sdk.abroad.callback.CallbackMgr;
@@ -188,7 +188,7 @@ public class SnLoginManagerImpl implements LoginManager {
                                     // The result is handled by DefaultLoginCallbackImpl, using the
                                     // login type derived from config and the linked-type list.
                                     HttpHelper.thirdLogin("Arena_Clash"
-                                            , loginParams.token, "16", loginParams.userId,new DefaultLoginCallbackImpl(finalLoginType,thirdLoginTypeSb.toString()),new e_2());
+                                            , loginParams.token, "16", loginParams.userId,new DefaultLoginCallbackImpl(finalLoginType,thirdLoginTypeSb.toString()),new LoadingListener());
                                 }
 
                                 // If the user-info query fails it is only logged, and thirdLogin

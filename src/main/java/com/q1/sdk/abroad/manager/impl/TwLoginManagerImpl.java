@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
@@ -406,7 +406,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         if (!TextUtils.isEmpty(authorizationCode) && authorizationCode.equals("1")){
             channelType = authorizationCode;
         }
-        HttpHelper.thirdLogin(MetaUtils.twAppId(), loginParams.token, "17", loginParams.userId, new DefaultLoginCallbackImpl(loginType, channelType), new e_2());
+        HttpHelper.thirdLogin(MetaUtils.twAppId(), loginParams.token, "17", loginParams.userId, new DefaultLoginCallbackImpl(loginType, channelType), new LoadingListener());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.happyhour.mobilesdk.API;
 import com.happyhour.mobilesdk.haiwai.HhCallBack;
@@ -270,7 +270,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             userType = "21";
         }
         HttpHelper.thirdLogin(MetaUtils.twV3AppId(), params.token, "21",
-                params.userId, new DefaultLoginCallbackImpl(loginType, userType), new e_2());
+                params.userId, new DefaultLoginCallbackImpl(loginType, userType), new LoadingListener());
     }
 
 

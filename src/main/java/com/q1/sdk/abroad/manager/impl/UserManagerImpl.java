@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.callback.CallbackMgr;
@@ -262,7 +262,7 @@ public class UserManagerImpl implements UserManager {
                     requestPlatform = String.valueOf(platform);
                     HttpHelper.binding(openAppId, token, userId, requestPlatform, isForceBinding, loginParams.ext,
                             new DefaultBindingCallbackImpl(openAppId, token,
-                                    userId, requestPlatform), new e_2(), false);
+                                    userId, requestPlatform), new LoadingListener(), false);
                 } else {
                     // The platform goes to the server as its decimal string, so Huawei binding
                     // sends "8".
@@ -272,7 +272,7 @@ public class UserManagerImpl implements UserManager {
                     requestPlatform = String.valueOf(platform);
                     HttpHelper.binding(openAppId, token, userId, requestPlatform, isForceBinding,
                             new DefaultBindingCallbackImpl(finalAppId, token, userId, requestPlatform),
-                            new e_2());
+                            new LoadingListener());
                 }
             }
 
@@ -471,7 +471,7 @@ public class UserManagerImpl implements UserManager {
 
                 HttpHelper.thirdLogin(appId, token, requestPlatform, userId, loginParams.ext,
                         new DefaultLoginCallbackImpl(11),
-                        new e_2(),
+                        new LoadingListener(),
                         false);
             }
 
@@ -640,7 +640,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin("amazon", loginParams.token,
                         "9", loginParams.userId,
                         new DefaultLoginCallbackImpl(6),
-                        new e_2());
+                        new LoadingListener());
             }
 
             @Override
@@ -678,7 +678,7 @@ public class UserManagerImpl implements UserManager {
                         "8",
                         loginParams.userId,
                         new DefaultLoginCallbackImpl(5),
-                        new e_2());
+                        new LoadingListener());
             }
 
             @Override
@@ -734,7 +734,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin(MetaUtils.googleClientId(), loginParams.token,
                         "2", loginParams.userId,
                         new DefaultLoginCallbackImpl(1),
-                        new e_2());
+                        new LoadingListener());
             }
 
             @Override
@@ -787,7 +787,7 @@ public class UserManagerImpl implements UserManager {
 
         HttpHelper.guestLogin(
                 new DefaultLoginCallbackImpl(3),
-                new e_2());
+                new LoadingListener());
     }
 
     //#################################facebook登录及其相关
@@ -836,7 +836,7 @@ public class UserManagerImpl implements UserManager {
                         "1",
                         loginParams.userId,
                         new DefaultLoginCallbackImpl(2),
-                        new e_2());
+                        new LoadingListener());
             }
 
             @Override
@@ -873,7 +873,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin(MetaUtils.awAppId(), loginParams.token,
                         String.valueOf(bindName), loginParams.userId,
                         new DefaultLoginCallbackImpl(7),
-                        new e_2());
+                        new LoadingListener());
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.pay.common;
 
 import androidx.annotation.NonNull;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
@@ -115,7 +115,7 @@ public class ApplyOrder {
         HttpHelper.order(paymentInfo.getPayType(), paymentInfo.getServerId(), paymentInfo.getUserId(), paymentInfo.getRoleId(),
                 paymentInfo.getMoney(), paymentInfo.getOrderItem(), paymentInfo.getOrderNo(), paymentInfo.getOrderSign(),
                 paymentInfo.getCurrencyType(), paymentInfo.getPayNotifyUrl(), paymentInfo.getDeveloperPayload(),
-                paymentInfo.getOrderExt(), callback, new e_2());
+                paymentInfo.getOrderExt(), callback, new LoadingListener());
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.q1.sdk.abroad.callback.RequestCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
@@ -158,7 +158,7 @@ public class PayCheck {
                         }
                     }
                 },
-                new e_2());
+                new LoadingListener());
     }
 
     /**

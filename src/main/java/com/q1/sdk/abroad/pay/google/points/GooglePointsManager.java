@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.e_2;
+import b.LoadingListener;
 
 import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.Purchase;
@@ -137,7 +137,7 @@ public class GooglePointsManager {
                     LogUtils.d("GooglePointsManager:showDialog, " + googlePointsCallbackMap.keySet());
                     googlePointsListener.showDialog(googlePointsCallbackMap.values().toArray(new GooglePointsData[0]));
                 }
-            }, new e_2());
+            }, new LoadingListener());
         }
     }
 
@@ -217,7 +217,7 @@ public class GooglePointsManager {
 
                     PayReport.track(googlePointsData.getDataMap(), "googleGoodsGetError", errorCode, message);
                 }
-            }, new e_2());
+            }, new LoadingListener());
         }
     }
 
