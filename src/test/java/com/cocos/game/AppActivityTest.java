@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 import backend.Backend;
 
 /**

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.DialogSource;
+import com.q1.sdk.abroad.http.DialogSource;
 
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.core.Q1Sdk;

@@ -3,8 +3,6 @@ package com.q1.sdk.abroad.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.LoadingListener;
-
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.RequestCallback;

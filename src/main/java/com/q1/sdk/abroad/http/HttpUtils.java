@@ -1,7 +1,6 @@
 package com.q1.sdk.abroad.http;
 
 import bolts.Continuation;
-import b.NoNetworkListener;
 import bolts.Task;
 
 import com.q1.common.net.callback.ResponseCallback;

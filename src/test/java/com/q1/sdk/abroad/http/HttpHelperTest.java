@@ -25,8 +25,6 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import b.LoadingListener;
-
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelperTest {
 

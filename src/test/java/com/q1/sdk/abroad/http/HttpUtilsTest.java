@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import b.LoadingListener;
-
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
 

@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.awin.sdk.AwInSDK;
 import com.awin.sdk.bean.AdReportData;

@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.manager.impl;
 
 import android.app.Activity;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.gaa.sdk.auth.GaaSignInClient;
 import com.gaa.sdk.auth.OnAuthListener;

@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.manager.impl;
 
 import android.text.TextUtils;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;

@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.content.Intent;
 import android.util.Log;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.android.game.sdk.GameLoginListener;
 import com.android.game.sdk.GameSdk;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.happyhour.mobilesdk.API;
 import com.happyhour.mobilesdk.haiwai.HhCallBack;

@@ -3,7 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.callback.CallbackMgr;

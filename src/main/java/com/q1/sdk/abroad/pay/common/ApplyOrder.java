@@ -2,7 +2,7 @@ package com.q1.sdk.abroad.pay.common;
 
 import androidx.annotation.NonNull;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.LoadingListener;
+import com.q1.sdk.abroad.http.LoadingListener;
 
 import com.q1.sdk.abroad.callback.RequestCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;

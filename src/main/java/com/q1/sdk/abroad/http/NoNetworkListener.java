@@ -1,4 +1,4 @@
-package b;
+package com.q1.sdk.abroad.http;
 
 /**
  * Told by HttpUtils when a request starts while the device is offline.

@@ -1,4 +1,4 @@
-package b;
+package com.q1.sdk.abroad.http;
 
 import com.q1.sdk.abroad.util.LogUtils;
 

@@ -1,4 +1,4 @@
-package b;
+package com.q1.sdk.abroad.http;
 
 /**
  * A per-show token of BaseDialog, handed to the dialog's HTTP calls as their "loading" listener.
