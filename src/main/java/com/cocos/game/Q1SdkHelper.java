@@ -84,8 +84,8 @@ public class Q1SdkHelper {
         Q1SdkOpenApi.loginWithPlatform(loginType);
     }
 
-    public static void requestPermissions(String s, String[] strArr, PermissionCallback permissionCallback) {
-        Q1PlatformSDK.requestPermissions(s, strArr, permissionCallback);
+    public static void requestPermissions(String tag, String[] permissions, PermissionCallback permissionCallback) {
+        Q1PlatformSDK.requestPermissions(tag, permissions, permissionCallback);
     }
 
     public static int getLatestLoginPlatform() {
@@ -100,8 +100,8 @@ public class Q1SdkHelper {
      * Pure forwarders: the SDK receives these Activity callbacks only if the host activity calls
      * each of them in turn.
      */
-    public static void onActivityResult(int i, int i2, Intent intent) {
-        Q1PlatformSDK.onActivityResult(i, i2, intent);
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Q1PlatformSDK.onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onDestroy() {
@@ -116,8 +116,8 @@ public class Q1SdkHelper {
         Q1PlatformSDK.onPause();
     }
 
-    public static void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Q1PlatformSDK.onRequestPermissionsResult(i, strArr, iArr);
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Q1PlatformSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void onResume() {
@@ -133,18 +133,17 @@ public class Q1SdkHelper {
     }
 
     /**
-     * Argument to field: s to orderItem, reqOrderId to orderNo, sign to orderSign, s5 to money
-     * (kept as a string), s6 to currencyType. Callers must follow the signature order, since
-     * reqOrderId comes before sign there.
+     * reqOrderId goes to orderNo and sign to orderSign; money is kept as a string. Callers must
+     * follow the signature order, since reqOrderId comes before sign there.
      */
-    public static void pay(String s, String roleId, String reqOrderId, String sign, String s5, String s6, String uid, int serverId) {
+    public static void pay(String orderItem, String roleId, String reqOrderId, String sign, String money, String currencyType, String uid, int serverId) {
         PayParams payParams = new PayParams();
-        payParams.orderItem = s;
+        payParams.orderItem = orderItem;
         payParams.roleId = roleId;
         payParams.orderSign = sign;
         payParams.orderNo = reqOrderId;
-        payParams.money = s5;
-        payParams.currencyType = s6;
+        payParams.money = money;
+        payParams.currencyType = currencyType;
         payParams.userId = uid;
         payParams.serverId = serverId;
         Q1PlatformSDK.pay(payParams);
@@ -156,39 +155,32 @@ public class Q1SdkHelper {
 
 
 
-    /**
-     * i is the server id. The parameter named serverId carries the user id and goes to userId.
-     */
-    public static void trackUserLogin(int i, String serverId, String roleId, String roleName, int roleLevel) {
-        Q1PlatformSDK.trackUserLogin(generateEventParams(i, serverId, roleId, roleName, roleLevel));
+    public static void trackUserLogin(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        Q1PlatformSDK.trackUserLogin(generateEventParams(serverId, userId, roleId, roleName, roleLevel));
     }
 
-    /**
-     * Same order as generateEventParams: i server, str user id, str2 role id, str3 role name, i2
-     * level. str4 is the error text.
-     */
-    public static void trackUserLoginError(int i, String str, String str2, String str3, int i2, String str4) {
-        EventParams generateEventParams = generateEventParams(i, str, str2, str3, i2);
+    public static void trackUserLoginError(int serverId, String userId, String roleId, String roleName, int roleLevel, String errMsg) {
+        EventParams generateEventParams = generateEventParams(serverId, userId, roleId, roleName, roleLevel);
         // Runs after the builder set extra to the version string, so this event's extra is set
         // from the error text.
-        generateEventParams.setExtra(str4);
+        generateEventParams.setExtra(errMsg);
         Q1PlatformSDK.trackUserLoginError(generateEventParams);
     }
 
-    public static void trackCreateRole(int i, String serverId, String roleId, String roleName, int roleLevel) {
-        Q1PlatformSDK.trackCreateRole(generateEventParams(i, serverId, roleId, roleName, roleLevel));
+    public static void trackCreateRole(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        Q1PlatformSDK.trackCreateRole(generateEventParams(serverId, userId, roleId, roleName, roleLevel));
     }
 
-    public static void trackRoleLogin(int i, String serverId, String roleId, String roleName, int roleLevel) {
-        Q1PlatformSDK.trackRoleLogin(generateEventParams(i, serverId, roleId, roleName, roleLevel));
+    public static void trackRoleLogin(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        Q1PlatformSDK.trackRoleLogin(generateEventParams(serverId, userId, roleId, roleName, roleLevel));
     }
 
-    public static void trackSelectServer(int i, String serverId, String roleId, String roleName, int roleLevel) {
-        Q1PlatformSDK.trackSelectServer(generateEventParams(i, serverId, roleId, roleName, roleLevel));
+    public static void trackSelectServer(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        Q1PlatformSDK.trackSelectServer(generateEventParams(serverId, userId, roleId, roleName, roleLevel));
     }
 
-    public static void trackLevelUp(int i, String serverId, String roleId, String roleName, int roleLevel) {
-        Q1PlatformSDK.trackLevelUp(generateEventParams(i, serverId, roleId, roleName, roleLevel));
+    public static void trackLevelUp(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        Q1PlatformSDK.trackLevelUp(generateEventParams(serverId, userId, roleId, roleName, roleLevel));
     }
 
     /**
@@ -210,29 +202,28 @@ public class Q1SdkHelper {
     }
 
     /**
-     * Builds its own params, so no version extra is attached. zoneName is the user id, and playId
-     * and playName are the role id and name.
+     * Builds its own params, so no version extra is attached.
      */
-    public static void trackStartEvent(int zoneId, String zoneName, String playId, String playName, int roleLevel, String eventType)
+    public static void trackStartEvent(int serverId, String userId, String roleId, String roleName, int roleLevel, String eventType)
     {
         EventParams eventParams = new EventParams.Builder().
-                serverId(zoneId).
-                userId(zoneName).
-                roleId(playId).
-                roleName(playName).
+                serverId(serverId).
+                userId(userId).
+                roleId(roleId).
+                roleName(roleName).
                 roleLevel(roleLevel).
                 action(eventType).
                 build();
         Q1PlatformSDK.trackStartEvent(eventParams);
     }
 
-    public static void trackUserEvent(int zoneId, String zoneName, String playId, String playName, int roleLevel, String eventType)
+    public static void trackUserEvent(int serverId, String userId, String roleId, String roleName, int roleLevel, String eventType)
     {
         EventParams eventParams = new EventParams.Builder().
-                serverId(zoneId).
-                userId(zoneName).
-                roleId(playId).
-                roleName(playName).
+                serverId(serverId).
+                userId(userId).
+                roleId(roleId).
+                roleName(roleName).
                 roleLevel(roleLevel).
                 action(eventType).
                 build();
@@ -242,16 +233,15 @@ public class Q1SdkHelper {
     /**
      * The one-argument form leaves eventName null. Only adEvent supplies a name.
      */
-    private static AdParams productionAdParams(String str) {
-        return productionAdParams(str, null);
+    private static AdParams productionAdParams(String token) {
+        return productionAdParams(token, null);
     }
 
     /**
-     * Shared by the role events. With appVer "1.4.0", extra becomes "VersionName=1.4.0". The
-     * parameter named serverId is the user id.
+     * Shared by the role events. With appVer "1.4.0", extra becomes "VersionName=1.4.0".
      */
-    public static EventParams generateEventParams(int i, String serverId, String roleId, String roleName, int roleLevel) {
-        return new EventParams.Builder().serverId(i).userId(serverId).roleId(roleId).roleName(roleName).roleLevel(roleLevel).extra("VersionName=" + appVersionName).build();
+    public static EventParams generateEventParams(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        return new EventParams.Builder().serverId(serverId).userId(userId).roleId(roleId).roleName(roleName).roleLevel(roleLevel).extra("VersionName=" + appVersionName).build();
     }
 
     public static void achieveLevel(String token, String level) {
@@ -260,9 +250,9 @@ public class Q1SdkHelper {
         Advertiser.getInstance().trackAchieveLevel(productionAdParams);
     }
 
-    public static void adClick(String token,String data) {
+    public static void adClick(String token,String adType) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.adType = data;
+        productionAdParams.adType = adType;
         Advertiser.getInstance().trackAdClick(productionAdParams);
     }
 
@@ -273,19 +263,16 @@ public class Q1SdkHelper {
         adEvent(token, eventName, null);
     }
 
-    public static void adImpression(String token,String data) {
+    public static void adImpression(String token,String adType) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.adType = data;
+        productionAdParams.adType = adType;
         Advertiser.getInstance().trackAdImpression(productionAdParams);
     }
 
-    /**
-     * number is the revenue, str2 the currency and orderId the order reference.
-     */
-    public static void adPayment(String token,double number, String str2,String orderId) {
+    public static void adPayment(String token,double revenue, String currency,String orderId) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.payRevenue = number;
-        productionAdParams.payCurrency = str2;
+        productionAdParams.payRevenue = revenue;
+        productionAdParams.payCurrency = currency;
         productionAdParams.orderId = orderId;
         Advertiser.getInstance().trackPayment(productionAdParams);
     }
@@ -368,17 +355,16 @@ public class Q1SdkHelper {
     }
 
     /**
-     * productType fills payCurrency, buyNum fills numItems and dPrice fills totalPrice. str, str2
-     * and str3 are content data, id and type.
+     * buyNum fills numItems and dPrice fills totalPrice.
      */
-    public static void initiateCheckout(String token,String str, String str2, String str3, int buyNum, boolean isPayment, String productType, double dPrice) {
+    public static void initiateCheckout(String token,String contentData, String contentId, String contentType, int buyNum, boolean isPayment, String currency, double dPrice) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.contentData = str;
-        productionAdParams.contentId = str2;
-        productionAdParams.contentType = str3;
+        productionAdParams.contentData = contentData;
+        productionAdParams.contentId = contentId;
+        productionAdParams.contentType = contentType;
         productionAdParams.paymentInfoAvailable = isPayment;
         productionAdParams.numItems = buyNum;
-        productionAdParams.payCurrency = productType;
+        productionAdParams.payCurrency = currency;
         productionAdParams.totalPrice = dPrice;
         Advertiser.getInstance().trackInitiateCheckout(productionAdParams);
     }
@@ -400,25 +386,24 @@ public class Q1SdkHelper {
     }
 
     /**
-     * str4 is stored as the currency and price as the unit price. add2Card maps its arguments the
-     * same way.
+     * price is stored as the unit price. add2Card maps its arguments the same way.
      */
-    public static void viewContent(String token,String str, String str2, String str3, String str4, double price) {
+    public static void viewContent(String token,String contentData, String contentId, String contentType, String currency, double price) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.contentData = str;
-        productionAdParams.contentId = str2;
-        productionAdParams.contentType = str3;
-        productionAdParams.payCurrency = str4;
+        productionAdParams.contentData = contentData;
+        productionAdParams.contentId = contentId;
+        productionAdParams.contentType = contentType;
+        productionAdParams.payCurrency = currency;
         productionAdParams.price = price;
         Advertiser.getInstance().trackViewContent(productionAdParams);
     }
 
-    public static void add2Card(String token, String contentData, String str2, String str3, String str4, double price) {
+    public static void add2Card(String token, String contentData, String contentId, String contentType, String currency, double price) {
         AdParams productionAdParams = productionAdParams(token);
         productionAdParams.contentData = contentData;
-        productionAdParams.contentId = str2;
-        productionAdParams.contentType = str3;
-        productionAdParams.payCurrency = str4;
+        productionAdParams.contentId = contentId;
+        productionAdParams.contentType = contentType;
+        productionAdParams.payCurrency = currency;
         productionAdParams.price = price;
         Advertiser.getInstance().trackAdd2Card(productionAdParams);
     }
@@ -463,17 +448,13 @@ public class Q1SdkHelper {
         adEvent(token, "PAYTIME_E");
     }
 
-    /**
-     * Argument names do not match the fields: deflaut sets maxRatingValue and price sets
-     * ratingGiven.
-     */
-    public static void rate(String token, String contentData, String str2, String str3, int deflaut, double price) {
+    public static void rate(String token, String contentData, String contentId, String contentType, int maxRatingValue, double ratingGiven) {
         AdParams productionAdParams = productionAdParams(token);
         productionAdParams.contentData = contentData;
-        productionAdParams.contentId = str2;
-        productionAdParams.contentType = str3;
-        productionAdParams.maxRatingValue = deflaut;
-        productionAdParams.ratingGiven = price;
+        productionAdParams.contentId = contentId;
+        productionAdParams.contentType = contentType;
+        productionAdParams.maxRatingValue = maxRatingValue;
+        productionAdParams.ratingGiven = ratingGiven;
         Advertiser.getInstance().trackRate(productionAdParams);
     }
 
@@ -492,34 +473,31 @@ public class Q1SdkHelper {
     }
 
     /**
-     * str4 is the search text, and success is recorded as given.
+     * success is recorded as given.
      */
-    public static void search(String token,String str, String str2, String str3, String str4, boolean success) {
+    public static void search(String token,String contentData, String contentId, String contentType, String searchString, boolean success) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.contentData = str;
-        productionAdParams.contentId = str2;
-        productionAdParams.contentType = str3;
-        productionAdParams.searchString = str4;
+        productionAdParams.contentData = contentData;
+        productionAdParams.contentId = contentId;
+        productionAdParams.contentType = contentType;
+        productionAdParams.searchString = searchString;
         productionAdParams.success = success;
         Advertiser.getInstance().trackSearch(productionAdParams);
     }
 
-    public static void spendCredits(String token,String str, String str2, String str3, double totalValue) {
+    public static void spendCredits(String token,String contentData, String contentId, String contentType, double totalValue) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.contentData = str;
-        productionAdParams.contentId = str2;
-        productionAdParams.contentType = str3;
+        productionAdParams.contentData = contentData;
+        productionAdParams.contentId = contentId;
+        productionAdParams.contentType = contentType;
         productionAdParams.totalValue = totalValue;
         Advertiser.getInstance().trackSpendCredits(productionAdParams);
     }
 
-    /**
-     * str is stored as orderId and str2 as the currency. subscribe uses the same mapping.
-     */
-    public static void startTrial(String token, String str, String str2, double price) {
+    public static void startTrial(String token, String orderId, String currency, double price) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.orderId = str;
-        productionAdParams.payCurrency = str2;
+        productionAdParams.orderId = orderId;
+        productionAdParams.payCurrency = currency;
         productionAdParams.price = price;
         Advertiser.getInstance().trackStartTrial(productionAdParams);
     }
@@ -529,17 +507,17 @@ public class Q1SdkHelper {
         Advertiser.getInstance().trackSubmitApplication(productionAdParams);
     }
 
-    public static void subscribe(String token, String str, String str2, double price) {
+    public static void subscribe(String token, String orderId, String currency, double price) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.orderId = str;
-        productionAdParams.payCurrency = str2;
+        productionAdParams.orderId = orderId;
+        productionAdParams.payCurrency = currency;
         productionAdParams.price = price;
         Advertiser.getInstance().trackSubscribe(productionAdParams);
     }
 
-    public static void unlockAchievement(String token, String str) {
+    public static void unlockAchievement(String token, String description) {
         AdParams productionAdParams = productionAdParams(token);
-        productionAdParams.description = str;
+        productionAdParams.description = description;
         Advertiser.getInstance().trackUnlockAchievement(productionAdParams);
     }
     /**
