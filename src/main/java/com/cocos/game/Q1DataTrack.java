@@ -34,21 +34,15 @@ public class Q1DataTrack {
                     JSONObject jsonObject = new JSONObject(s);
                     boolean status = jsonObject.getBoolean("success");
                     int server = jsonObject.getInt("serverId");
-                    // The locals are crossed against their keys, and so is the argument order
-                    // below: Q1SdkHelper takes roleId before roleName, so the "roleId" value still
-                    // lands in its roleId parameter. Renaming only one side would swap the two
-                    // fields in the report.
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
 
                     if (status) {
-                        // userId fills the parameter Q1SdkHelper calls serverId, which it forwards
-                        // as the user id.
-                        Q1SdkHelper.trackUserLogin(server, userId, roleName, roleId, roleLevel);
+                        Q1SdkHelper.trackUserLogin(server, userId, roleId, roleName, roleLevel);
                     } else {
                         String errMsg = jsonObject.getString("errMsg");
-                        Q1SdkHelper.trackUserLoginError(server, userId, roleName, roleId, roleLevel, errMsg);
+                        Q1SdkHelper.trackUserLoginError(server, userId, roleId, roleName, roleLevel, errMsg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -74,7 +68,7 @@ public class Q1DataTrack {
     }
 
     /**
-     * Needs the same keys as userLogin except success, with the same crossed role locals.
+     * Needs the same keys as userLogin except success.
      */
     public static void selectServer(final String s) {
         CocosHelper.runOnGameThread(new Runnable() {
@@ -83,11 +77,11 @@ public class Q1DataTrack {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int server = jsonObject.getInt("serverId");
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
 
-                    Q1SdkHelper.trackSelectServer(server, userId, roleName, roleId, roleLevel);
+                    Q1SdkHelper.trackSelectServer(server, userId, roleId, roleName, roleLevel);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -102,11 +96,11 @@ public class Q1DataTrack {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int server = jsonObject.getInt("serverId");
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
 
-                    Q1SdkHelper.trackCreateRole(server, userId, roleName, roleId, roleLevel);
+                    Q1SdkHelper.trackCreateRole(server, userId, roleId, roleName, roleLevel);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -125,12 +119,12 @@ public class Q1DataTrack {
                     JSONObject jsonObject = new JSONObject(s);
                     boolean status = jsonObject.getBoolean("success");
                     int server = jsonObject.getInt("serverId");
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
 
                     if (status) {
-                        Q1SdkHelper.trackRoleLogin(server, userId, roleName, roleId, roleLevel);
+                        Q1SdkHelper.trackRoleLogin(server, userId, roleId, roleName, roleLevel);
                     } else {
                         String errMsg = jsonObject.getString("errMsg");
                     }
@@ -148,11 +142,11 @@ public class Q1DataTrack {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int server = jsonObject.getInt("serverId");
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
 
-                    Q1SdkHelper.trackLevelUp(server, userId, roleName, roleId, roleLevel);
+                    Q1SdkHelper.trackLevelUp(server, userId, roleId, roleName, roleLevel);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -187,12 +181,12 @@ public class Q1DataTrack {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int server = jsonObject.getInt("serverId");
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
                     String action = jsonObject.getString("action");
 
-                    Q1SdkHelper.trackUserEvent(server, userId, roleName, roleId, roleLevel, action);
+                    Q1SdkHelper.trackUserEvent(server, userId, roleId, roleName, roleLevel, action);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -210,12 +204,12 @@ public class Q1DataTrack {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int server = jsonObject.getInt("serverId");
-                    String roleName =  jsonObject.getString("roleId");
-                    String roleId = jsonObject.getString("roleName");
+                    String roleId =  jsonObject.getString("roleId");
+                    String roleName = jsonObject.getString("roleName");
                     int roleLevel = jsonObject.getInt("roleLevel");
                     String action = jsonObject.getString("action");
 
-                    Q1SdkHelper.trackStartEvent(server, userId, roleName, roleId, roleLevel, action);
+                    Q1SdkHelper.trackStartEvent(server, userId, roleId, roleName, roleLevel, action);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
