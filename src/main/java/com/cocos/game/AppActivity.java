@@ -601,8 +601,8 @@ public class AppActivity extends CocosActivity {
         ThinkingDataTrack.createRoleWithTaAccountId(taAccountId);
     }
 
-    public static void shushuProfileIncrement(final String propertieNmae, final String value) {
-        ThinkingDataTrack.profileIncrement(propertieNmae, value);
+    public static void shushuProfileIncrement(final String propertyName, final String value) {
+        ThinkingDataTrack.profileIncrement(propertyName, value);
     }
 
     public static void shushuProfileSet(final String jsonUserProperties) {
