@@ -81,11 +81,11 @@ public class AdvertiseTrack {
             BaseParams.AdjustParams adjustParam = new BaseParams.AdjustParams();
             // payRevenue arrives as an integer in hundredths of the currency unit: 1999 becomes
             // 19.99 before keepSmallNum2.
-            double payRevenueDate = Utils.keepSmallNum2((double)payRevenue*0.01,2);
-            Log.d(TAG,"advertisePayTrack payRevenue:"+payRevenueDate);
+            double payRevenueAmount = Utils.keepSmallNum2(payRevenue*0.01,2);
+            Log.d(TAG,"advertisePayTrack payRevenue:"+payRevenueAmount);
             adjustParam.eventToken = eventToken;
             adjustParam.orderId = orderId;
-            adjustParam.payRevenue = payRevenueDate;
+            adjustParam.payRevenue = payRevenueAmount;
             adjustParam.payCurrency = payCurrency;
             // Unlike advertiseEventTrack, a payment is tracked even with an empty uuid; only the
             // extra parameters stay unset.
@@ -108,12 +108,12 @@ public class AdvertiseTrack {
 
             // facebook归因统计
             facebookParam.eventName = "paySuccess";
-            facebookParam.payRevenue = payRevenueDate;
+            facebookParam.payRevenue = payRevenueAmount;
             facebookParam.payCurrency = payCurrency;
             AdvertiseManager.getInstance().track(facebookParam);
             // firebase归因统计
             firebaseParam.eventName = "paySuccess";
-            firebaseParam.payRevenue = payRevenueDate;
+            firebaseParam.payRevenue = payRevenueAmount;
             firebaseParam.payCurrency = payCurrency;
             AdvertiseManager.getInstance().track(firebaseParam);
 
