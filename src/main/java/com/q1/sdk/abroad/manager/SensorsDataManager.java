@@ -190,9 +190,9 @@ public class SensorsDataManager {
     /**
      * 角色等级提升
      *
-     * @param level2 新等级
+     * @param newLevel 新等级
      */
-    public void levelUp(int level2) {
+    public void levelUp(int newLevel) {
         if (!mInit) {
             LogUtils.d("please init first....");
             return;
@@ -201,17 +201,17 @@ public class SensorsDataManager {
             GameDataManager gdm = GameDataManager.getInstance();
             // The old level is read from GameDataManager, so call this before the stored level
             // changes, or old and current will match.
-            int level1 = gdm.getRoleLevel();
+            int oldLevel = gdm.getRoleLevel();
 
 
             Map<String, Object> map = this.getPublicProperties();
             JSONObject jsonObject = new JSONObject(map);
-            jsonObject.put("old_level", level1);
-            jsonObject.put("current_level", level2);
+            jsonObject.put("old_level", oldLevel);
+            jsonObject.put("current_level", newLevel);
             this.track("levelup", jsonObject);
 
             JSONObject userJSONObject = new JSONObject();
-            userJSONObject.put("latest_level", level2);
+            userJSONObject.put("latest_level", newLevel);
             getSensorsDataAPI().profileSet(userJSONObject);
             LogUtils.d("profileSet " + userJSONObject.toString());
         } catch (Exception e) {
@@ -455,9 +455,9 @@ public class SensorsDataManager {
     /**
      * VIP等级提升
      *
-     * @param level2 新VIP等级
+     * @param newLevel 新VIP等级
      */
-    public void vipLevelUp(int level2) {
+    public void vipLevelUp(int newLevel) {
         if (!mInit) {
             LogUtils.d("please init first....");
             return;
@@ -467,15 +467,15 @@ public class SensorsDataManager {
             GameDataManager gdm = GameDataManager.getInstance();
             // The old VIP level is read from GameDataManager, so call this before the stored VIP
             // level changes.
-            int level1 = gdm.getVipLevel();
+            int oldLevel = gdm.getVipLevel();
             Map<String, Object> map = this.getPublicProperties();
             JSONObject jsonObject = new JSONObject(map);
-            jsonObject.put("old_vip_level", level1);
-            jsonObject.put("current_vip_level", level2);
+            jsonObject.put("old_vip_level", oldLevel);
+            jsonObject.put("current_vip_level", newLevel);
             this.track("vip_levelup", jsonObject);
 
             JSONObject userJSONObject = new JSONObject();
-            userJSONObject.put("latest_vip_level", level2);
+            userJSONObject.put("latest_vip_level", newLevel);
             getSensorsDataAPI().profileSet(userJSONObject);
         } catch (Exception e) {
             Log.d(TAG, "vipLevelUp: Exception");
