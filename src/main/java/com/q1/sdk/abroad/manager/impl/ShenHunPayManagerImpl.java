@@ -75,7 +75,7 @@ public class ShenHunPayManagerImpl extends PayManager {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2, String s3) {
+            public void onFail(String s, String s1, String s2, String errorMsg) {
                 PaymentResult result = new PaymentResult();
                 result.setResult(2001);
                 result.setPayType(12);
@@ -84,9 +84,9 @@ public class ShenHunPayManagerImpl extends PayManager {
                 ReportHelper.track("q1_dispatch_shenhun_response_code", paramsMap);
 
                 // Only the fourth onFail argument is forwarded, as the error message.
-                Log.d("Q1Sdk", "ShenHunPayManagerImpl onFail,errMsg:" + s3);
+                Log.d("Q1Sdk", "ShenHunPayManagerImpl onFail,errMsg:" + errorMsg);
                 if (callback != null) {
-                    callback.onFailed(2001, s3);
+                    callback.onFailed(2001, errorMsg);
                 }
             }
 
