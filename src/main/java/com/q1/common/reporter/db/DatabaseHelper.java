@@ -75,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * onUpgrade is empty, so raising DATABASE_VERSION alone changes no schema.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
