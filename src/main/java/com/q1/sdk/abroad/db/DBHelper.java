@@ -34,7 +34,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static DBHelper dbHelper = null;
 
     public DBHelper(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public static DBHelper getInstance() {
