@@ -199,8 +199,7 @@ public class DeviceUtils {
         String lastUpdateTime ;
         try {
             PackageInfo info = pm.getPackageInfo(activity.getPackageName(),0);
-            long lastUpdateTime1 = info.lastUpdateTime;
-            lastUpdateTime =  StringUtil.timeStampDate(lastUpdateTime1);
+            lastUpdateTime =  StringUtil.timeStampDate(info.lastUpdateTime);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             lastUpdateTime = "";
