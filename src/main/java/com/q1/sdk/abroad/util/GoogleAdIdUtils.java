@@ -75,7 +75,7 @@ public class GoogleAdIdUtils {
         try {
             Class clazz = Class.forName(clazzStr);
             Method infoMethod = clazz.getMethod("getAdvertisingIdInfo", new Class[]{Context.class});
-            Object adInfo = infoMethod.invoke((Object) null, new Object[]{context});
+            Object adInfo = infoMethod.invoke(null, new Object[]{context});
             Method method = adInfo.getClass().getMethod("getId", new Class[0]);
             googleId = (String) method.invoke(adInfo, new Object[0]);
         } catch (Exception ignored) {
