@@ -375,8 +375,7 @@ public class TextManager {
             return googleRspCodeTransformMap.get(googleRspCode);
         }
 
-        // Same value as Code14001.
-        return 14001;
+        return Code14001;
     }
 
     private static void initResIdToCodeMap() {
