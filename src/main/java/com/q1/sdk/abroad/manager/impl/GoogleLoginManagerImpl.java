@@ -112,7 +112,7 @@ public class GoogleLoginManagerImpl implements LoginManager {
             }
         }
 
-        if(requestCode== 9002){
+        if(requestCode== REQ_ONE_TAP){
             try {
                 SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
                 String idToken = credential.getGoogleIdToken();
