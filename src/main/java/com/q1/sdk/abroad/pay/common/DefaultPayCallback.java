@@ -29,7 +29,7 @@ public class DefaultPayCallback {
      */
     public void cancel() {
         LogUtils.i("支付流程", "用户取消支付, 游戏订单号 = " + paymentBuilder.getPaymentInfo().getOrderNo());
-        MultiLanguage multiLanguage = TextManager.getTextToMultiLanguage(31005);
+        MultiLanguage multiLanguage = TextManager.getTextToMultiLanguage(TextManager.GoogleCode31005);
         PayReport.track(paymentBuilder.getPaymentInfo(), "payCancel", 1, multiLanguage.getLanguageToZN());
         notificationGame(1, multiLanguage.getLanguage());
     }
@@ -39,7 +39,7 @@ public class DefaultPayCallback {
      */
     public void end() {
         LogUtils.d("支付流程", "支付扣款完成, 游戏订单号 = " + paymentBuilder.getPaymentInfo().getOrderNo());
-        MultiLanguage multiLanguage = TextManager.getTextToMultiLanguage(14000);
+        MultiLanguage multiLanguage = TextManager.getTextToMultiLanguage(TextManager.Code14000);
         PayReport.track(paymentBuilder.getPaymentInfo(), "payEnd", 0, multiLanguage.getLanguageToZN());
         notificationGame(0, multiLanguage.getLanguage());
     }
@@ -57,7 +57,7 @@ public class DefaultPayCallback {
      */
     public void pending() {
         LogUtils.d("支付流程", "支付订单待付款状态, 游戏订单号 = " + paymentBuilder.getPaymentInfo().getOrderNo());
-        MultiLanguage multiLanguage = TextManager.getTextToMultiLanguage(14002);
+        MultiLanguage multiLanguage = TextManager.getTextToMultiLanguage(TextManager.Code14002);
         PayReport.track(paymentBuilder.getPaymentInfo(), "payPending", 2010, "订单待支付状态");
         notificationGame(2010, multiLanguage.getLanguage());
     }

@@ -88,7 +88,7 @@ public class BillingClientUtils {
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                 // Uses its own 31025 text instead of googleMsg, but googleMsg is still what gets
                 // logged and passed to fail.
-                bRetry = BillingClientRetry.userRetry2Pay(paymentInfo, responseCode, TextManager.getTextToMultiLanguage(31025));
+                bRetry = BillingClientRetry.userRetry2Pay(paymentInfo, responseCode, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31025));
                 break;
             //商店内的请求无效，可能远程 google 商店异常， 可以先进去 apk pure 下载应用再进入 google play 解决问题
             case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
@@ -107,7 +107,7 @@ public class BillingClientUtils {
                 bRetry = BillingClientRetry.userRetry2Pay(paymentInfo, responseCode, googleMsg);
                 break;
             default:
-                googleMsg = TextManager.getTextToMultiLanguage(31013);
+                googleMsg = TextManager.getTextToMultiLanguage(TextManager.GoogleCode31013);
         }
 
         LogUtils.i("支付流程", "收到 Google 支付结果回调, responseCode = " + responseCode + ", msg = " + googleMsg.getLanguageToZN());

@@ -84,7 +84,7 @@ public class BillingClientV4 implements BillingClientStrategy {
         ReportHelper.track("platformCallFail", params);
         PayCallback.with(paymentInfo.getPayType())
                 .params(paymentInfo)
-                .fail(2007, TextManager.getTextToMultiLanguage(31034));
+                .fail(2007, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31034));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class BillingClientV4 implements BillingClientStrategy {
                     ReportHelper.track("queryProductsFail", PaymentUtils.wrapperPayExtraToMap(paymentInfo));
                     PayCallback.with(paymentInfo.getPayType())
                             .params(paymentInfo)
-                            .fail(2005, TextManager.getTextToMultiLanguage(31033));
+                            .fail(2005, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31033));
                 }
             }
         });

@@ -136,7 +136,7 @@ public class BillingClientV5 implements BillingClientStrategy {
 
         PayCallback.with(paymentInfo.getPayType())
                 .params(paymentInfo)
-                .fail(2007, TextManager.getTextToMultiLanguage(31034));
+                .fail(2007, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31034));
     }
 
     /**
@@ -200,7 +200,7 @@ public class BillingClientV5 implements BillingClientStrategy {
                 ReportHelper.track("queryProductsFail", PaymentUtils.wrapperPayExtraToMap(paymentInfo));
                 PayCallback.with(paymentInfo.getPayType())
                         .params(paymentInfo)
-                        .fail(2005, TextManager.getTextToMultiLanguage(31033));
+                        .fail(2005, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31033));
             }
         });
     }
