@@ -73,7 +73,7 @@ public class BillingClientUtils {
         }
 
         // The message is resolved from the response code before the switch. Unknown codes replace
-        // it with the generic 31013 text at line 101.
+        // it with the generic 31013 text in the default branch.
         MultiLanguage googleMsg = TextManager.getTextToMultiLanguage(TextManager.googleCodeToFormatCode(responseCode));
         boolean bRetry = false;
 
