@@ -29,11 +29,11 @@ import java.util.concurrent.TimeUnit;
 public class RequestCall {
     private OkHttpRequest okHttpRequest;
     /**
-     * Each timeout defaults to 10 * 1000 = 10000, read in timeUnit, so 10 s with MILLISECONDS.
+     * Each timeout defaults to DEFAULT_MILLISECONDS, read in timeUnit, so 10 s with MILLISECONDS.
      */
-    private int readTimeOut = 10 * 1000;
-    private int writeTimeOut = 10 * 1000;
-    private int connTimeOut = 10 * 1000;
+    private int readTimeOut = RequestConfig.DEFAULT_MILLISECONDS;
+    private int writeTimeOut = RequestConfig.DEFAULT_MILLISECONDS;
+    private int connTimeOut = RequestConfig.DEFAULT_MILLISECONDS;
     /**
      * One unit applies to all three timeouts. Switching it to SECONDS without changing the values
      * turns 10000 ms into 10000 s.
