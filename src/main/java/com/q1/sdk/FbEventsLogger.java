@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.facebook.c1.x;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -20,7 +20,7 @@ public class FbEventsLogger {
      * Null until init runs. Every log method calls it directly, so logging before init throws
      * NullPointerException. Only logCustomEvent catches that, and it drops the event.
      */
-    private static x logger;
+    private static AppEventsLogger logger;
 
     private FbEventsLogger() {
 
@@ -32,9 +32,9 @@ public class FbEventsLogger {
      * @param context {@link Application}
      */
     public static void init(Application context) {
-        x.a(context);
+        AppEventsLogger.activateApp(context);
         // Each init call replaces the shared logger.
-        logger = x.g(context);
+        logger = AppEventsLogger.newLogger(context);
     }
 
     /**
@@ -45,7 +45,7 @@ public class FbEventsLogger {
     public static void logAchieveLevelEvent(String level) {
         Bundle params = new Bundle();
         params.putString("fb_level", level);
-        logger.e("fb_mobile_level_achieved", params);
+        logger.logEvent("fb_mobile_level_achieved", params);
     }
 
     /**
@@ -57,7 +57,7 @@ public class FbEventsLogger {
     public static void logAdClickEvent(String key) {
         Bundle params = new Bundle();
         params.putString("ad_type", key);
-        logger.e("AdClick", params);
+        logger.logEvent("AdClick", params);
     }
 
     /**
@@ -68,7 +68,7 @@ public class FbEventsLogger {
     public static void logAdImpressionEvent(String key) {
         Bundle params = new Bundle();
         params.putString("ad_type", key);
-        logger.e("AdImpression", params);
+        logger.logEvent("AdImpression", params);
     }
 
     /**
@@ -79,7 +79,7 @@ public class FbEventsLogger {
         // Booleans are sent as int 1 or 0, not as boolean extras. fb_success and
         // fb_payment_info_available below follow the same rule.
         params.putInt("fb_success", flag ? 1 : 0);
-        logger.e("fb_mobile_add_payment_info", params);
+        logger.logEvent("fb_mobile_add_payment_info", params);
     }
 
     /**
@@ -95,9 +95,9 @@ public class FbEventsLogger {
         params.putString("fb_content_id", fbContentId);
         params.putString("fb_content_type", fbContentType);
         params.putString("fb_currency", fbCurrency);
-        // Events with an amount pass valueToSum to logger.d separately from the bundle. Events
-        // without one call logger.e with only the bundle, or logger.c with only the name.
-        logger.d("fb_mobile_add_to_cart", valueToSum, params);
+        // Events with an amount pass valueToSum to logger.logEvent separately from the bundle.
+        // Events without one pass only the bundle, or only the name.
+        logger.logEvent("fb_mobile_add_to_cart", valueToSum, params);
     }
 
     /**
@@ -112,7 +112,7 @@ public class FbEventsLogger {
         params.putString("fb_content_id", fbContentId);
         params.putString("fb_content_type", "USD");
         params.putString("fb_currency", fbCurrency);
-        logger.d("fb_mobile_add_to_wishlist", valueToSum, params);
+        logger.logEvent("fb_mobile_add_to_wishlist", valueToSum, params);
     }
 
     /**
@@ -121,7 +121,7 @@ public class FbEventsLogger {
     public static void logCompleteRegistrationEvent(String fbRegistrationMethod) {
         Bundle params = new Bundle();
         params.putString("fb_registration_method", fbRegistrationMethod);
-        logger.e("fb_mobile_complete_registration", params);
+        logger.logEvent("fb_mobile_complete_registration", params);
     }
 
     /**
@@ -134,14 +134,14 @@ public class FbEventsLogger {
         params.putString("fb_content", fbContent);
         params.putString("fb_content_id", fbContentId);
         params.putInt("fb_success", flag ? 1 : 0);
-        logger.e("fb_mobile_tutorial_completion", params);
+        logger.logEvent("fb_mobile_tutorial_completion", params);
     }
 
     /**
      * 联系事件产生时候的记录上报
      */
     public static void logContactEvent() {
-        logger.c("Contact");
+        logger.logEvent("Contact");
     }
 
     /**
@@ -159,21 +159,21 @@ public class FbEventsLogger {
      * 定制化产品上报
      */
     public static void logCustomizeProductEvent() {
-        logger.c("CustomizeProduct");
+        logger.logEvent("CustomizeProduct");
     }
 
     /**
      * 捐赠事件上报
      */
     public static void logDonateEvent() {
-        logger.c("Donate");
+        logger.logEvent("Donate");
     }
 
     /**
      * 地点发现事件
      */
     public static void logFindLocationEvent() {
-        logger.c("FindLocation");
+        logger.logEvent("FindLocation");
     }
 
     /**
@@ -188,7 +188,7 @@ public class FbEventsLogger {
         params.putInt("fb_num_items", fbNumItems);
         params.putInt("fb_payment_info_available", fbPaymentInfoAvailable ? 1 : 0);
         params.putString("fb_currency", fbCurrency);
-        logger.d("fb_mobile_initiated_checkout", valueToSum, params);
+        logger.logEvent("fb_mobile_initiated_checkout", valueToSum, params);
     }
 
     /**
@@ -205,7 +205,7 @@ public class FbEventsLogger {
         // than the long binary expansion new BigDecimal(19.99) gives. Currency.getInstance throws
         // IllegalArgumentException for a code that is not ISO 4217 and NullPointerException for
         // null. Neither is caught here.
-        logger.f(BigDecimal.valueOf(amount), Currency.getInstance(fbCurrency), params);
+        logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance(fbCurrency), params);
     }
 
     /**
@@ -218,7 +218,7 @@ public class FbEventsLogger {
         Bundle params = new Bundle();
         params.putString("fb_content_id", transactionInfo);
         // 人民币的 ISO 4217 代码为 CNY
-        logger.f(BigDecimal.valueOf(amount), Currency.getInstance("CNY"), params);
+        logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance("CNY"), params);
     }
 
     /**
@@ -230,7 +230,7 @@ public class FbEventsLogger {
     public static void logPurchaseWithUSD(double amount, String transactionInfo) {
         Bundle params = new Bundle();
         params.putString("fb_content_id", transactionInfo);
-        logger.f(BigDecimal.valueOf(amount), Currency.getInstance("USD"), params);
+        logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance("USD"), params);
     }
 
     /**
@@ -249,14 +249,14 @@ public class FbEventsLogger {
         params.putString("fb_content", fbContent);
         params.putString("fb_content_id", fbContentId);
         params.putInt("fb_max_rating_value", fbMaxRatingValue);
-        logger.d("fb_mobile_rate", valueToSum, params);
+        logger.logEvent("fb_mobile_rate", valueToSum, params);
     }
 
     /**
      * 日程事件
      */
     public static void logScheduleEvent() {
-        logger.c("Schedule");
+        logger.logEvent("Schedule");
     }
 
     /**
@@ -274,7 +274,7 @@ public class FbEventsLogger {
         params.putString("fb_content_id", fbContentId);
         params.putString("fb_search_string", fbSearchStr);
         params.putInt("fb_success", key ? 1 : 0);
-        logger.e("fb_mobile_search", params);
+        logger.logEvent("fb_mobile_search", params);
     }
 
     /**
@@ -288,7 +288,7 @@ public class FbEventsLogger {
         params.putString("fb_content", fbContent);
         params.putString("fb_content_id", fbContentId);
         params.putString("fb_content_type", fbContentType);
-        logger.d("fb_mobile_spent_credits", valueToSum, params);
+        logger.logEvent("fb_mobile_spent_credits", valueToSum, params);
     }
 
     /**
@@ -298,14 +298,14 @@ public class FbEventsLogger {
         Bundle params = new Bundle();
         params.putString("fb_order_id", fbOrderId);
         params.putString("fb_currency", fbCurrency);
-        logger.d("StartTrial", valueToSum, params);
+        logger.logEvent("StartTrial", valueToSum, params);
     }
 
     /**
      * 提交目标：如招聘场景用户提交 简历
      */
     public static void logSubmitApplicationEvent() {
-        logger.c("SubmitApplication");
+        logger.logEvent("SubmitApplication");
     }
 
     /**
@@ -315,7 +315,7 @@ public class FbEventsLogger {
         Bundle params = new Bundle();
         params.putString("fb_order_id", fbOrderId);
         params.putString("fb_currency", fbCurrency);
-        logger.d("Subscribe", valueToSum, params);
+        logger.logEvent("Subscribe", valueToSum, params);
     }
 
     /**
@@ -326,7 +326,7 @@ public class FbEventsLogger {
     public static void logUnlockAchievementEvent(String fbDescription) {
         Bundle params = new Bundle();
         params.putString("fb_description", fbDescription);
-        logger.e("fb_mobile_achievement_unlocked", params);
+        logger.logEvent("fb_mobile_achievement_unlocked", params);
     }
 
     /**
@@ -345,7 +345,7 @@ public class FbEventsLogger {
         params.putString("fb_content", fbContent);
         params.putString("fb_content_id", fbContentId);
         params.putString("fb_currency", fbCurrency);
-        logger.d("fb_mobile_content_view", valueToSum, params);
+        logger.logEvent("fb_mobile_content_view", valueToSum, params);
     }
 
     /**
@@ -380,12 +380,12 @@ public class FbEventsLogger {
                 }
             }
 
-            // Zero counts as an amount and goes through logger.d. Only negative values mean no
+            // Zero counts as an amount and goes out with valueToSum. Only negative values mean no
             // amount.
             if (valueToSum < 0) {
-                logger.e(eventName, bundle);
+                logger.logEvent(eventName, bundle);
             } else {
-                logger.d(eventName, valueToSum, bundle);
+                logger.logEvent(eventName, valueToSum, bundle);
             }
         } catch (Exception e){
             return;
@@ -399,7 +399,7 @@ public class FbEventsLogger {
         // Same event name as the one-argument overload, with usd sent as the amount.
         Bundle params = new Bundle();
         params.putInt("fb_success", flag ? 1 : 0);
-        logger.d("fb_mobile_add_payment_info", usd, params);
+        logger.logEvent("fb_mobile_add_payment_info", usd, params);
     }
 
     /**
@@ -416,7 +416,7 @@ public class FbEventsLogger {
         // This overload always reports the currency as "USD". Use the five-argument overload for
         // any other currency.
         params.putString("fb_currency", "USD");
-        logger.d("fb_mobile_add_to_cart", valueToSum, params);
+        logger.logEvent("fb_mobile_add_to_cart", valueToSum, params);
     }
 
     /**
@@ -432,6 +432,6 @@ public class FbEventsLogger {
         params.putString("fb_content_id", fbContentId);
         params.putString("fb_content_type", fbContentType);
         params.putString("fb_currency", fbCurrency);
-        logger.d("fb_mobile_add_to_wishlist", valueToSum, params);
+        logger.logEvent("fb_mobile_add_to_wishlist", valueToSum, params);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.facebook.c1.x;
-import com.facebook.k0;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.q1.sdk.abroad.ad.IAdvertiser;
 import com.q1.sdk.abroad.ad.entity.AdConfig;
 import com.q1.sdk.abroad.ad.entity.AdParams;
@@ -25,10 +25,10 @@ public class FacebookAdvertiser implements IAdvertiser {
      * Null until init completes with mInit true. Methods that check mInit first never reach it
      * while it is null.
      */
-    private x mLogger;
+    private AppEventsLogger mLogger;
     /**
-     * True only when the Facebook classes are present and k0.w() returned true. A null AdConfig
-     * sets it false.
+     * True only when the Facebook classes are present and FacebookSdk.isInitialized() returned
+     * true. A null AdConfig sets it false.
      */
     private boolean mInit;
 
@@ -57,11 +57,11 @@ public class FacebookAdvertiser implements IAdvertiser {
     private void init(Application application) {
         try {
             // the Facebook SDK may be missing from the build
-            Class.forName("com.facebook.c1.x");
+            Class.forName("com.facebook.appevents.AppEventsLogger");
             // The class lookup has to come first. If the SDK is absent it throws a catchable
-            // ClassNotFoundException, whereas touching k0 directly would throw
+            // ClassNotFoundException, whereas touching FacebookSdk directly would throw
             // NoClassDefFoundError, which this catch does not handle.
-            mInit = k0.w();
+            mInit = FacebookSdk.isInitialized();
         } catch (ClassNotFoundException e) {
             mInit = false;
         }
@@ -70,7 +70,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         }
         // Reached only when mInit is true, so a failed lookup or a false result leaves mLogger
         // null.
-        mLogger = x.g(application);
+        mLogger = AppEventsLogger.newLogger(application);
     }
 
 
@@ -79,7 +79,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         if (!mInit) {
             return;
         }
-        mLogger.c("fb_mobile_activate_app");
+        mLogger.logEvent("fb_mobile_activate_app");
     }
 
     /**
@@ -107,21 +107,21 @@ public class FacebookAdvertiser implements IAdvertiser {
     public void trackAchieveLevel(AdParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_level", params.level);
-        mLogger.e("fb_mobile_level_achieved", bundle);
+        mLogger.logEvent("fb_mobile_level_achieved", bundle);
     }
 
     @Override
     public void trackAdImpression(AdParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_type", params.adType);
-        mLogger.e("AdImpression", bundle);
+        mLogger.logEvent("AdImpression", bundle);
     }
 
     @Override
     public void trackAdClick(AdParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_type", params.adType);
-        mLogger.e("AdClick", bundle);
+        mLogger.logEvent("AdClick", bundle);
     }
 
     /**
@@ -135,7 +135,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content_id", params.contentId);
         bundle.putString("fb_content_type", params.contentType);
         bundle.putString("fb_currency", params.payCurrency);
-        mLogger.d("fb_mobile_add_to_cart", params.payRevenue, bundle);
+        mLogger.logEvent("fb_mobile_add_to_cart", params.payRevenue, bundle);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content_id", params.contentId);
         bundle.putString("fb_content_type", params.contentType);
         bundle.putString("fb_currency", params.payCurrency);
-        mLogger.d("fb_mobile_add_to_wishlist", params.price, bundle);
+        mLogger.logEvent("fb_mobile_add_to_wishlist", params.price, bundle);
 
     }
 
@@ -154,14 +154,14 @@ public class FacebookAdvertiser implements IAdvertiser {
         Bundle bundle = new Bundle();
         bundle.putInt("fb_success", params.success ? 1 : 0);
         bundle.putDouble("fb_success", params.value);
-        mLogger.d("fb_mobile_add_payment_info", params.value, bundle);
+        mLogger.logEvent("fb_mobile_add_payment_info", params.value, bundle);
     }
 
     @Override
     public void trackCompleteRegistration(AdParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_registration_method", params.registrationMethod);
-        mLogger.e("fb_mobile_complete_registration", bundle);
+        mLogger.logEvent("fb_mobile_complete_registration", bundle);
     }
 
     @Override
@@ -170,22 +170,22 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content", params.contentData);
         bundle.putString("fb_content_id", params.contentId);
         bundle.putInt("fb_success", params.success ? 1 : 0);
-        mLogger.e("fb_mobile_tutorial_completion", bundle);
+        mLogger.logEvent("fb_mobile_tutorial_completion", bundle);
     }
 
     @Override
     public void trackContact(AdParams params) {
-        mLogger.c("Contact");
+        mLogger.logEvent("Contact");
     }
 
     @Override
     public void trackCustomizeProduct(AdParams params) {
-        mLogger.c("CustomizeProduct");
+        mLogger.logEvent("CustomizeProduct");
     }
 
     @Override
     public void trackDonate(AdParams params) {
-        mLogger.c("Donate");
+        mLogger.logEvent("Donate");
     }
 
     /**
@@ -211,9 +211,9 @@ public class FacebookAdvertiser implements IAdvertiser {
         // The value-carrying call is used only for a strictly positive total. For example,
         // totalValue 0 or -1 goes out with no value.
         if (params.totalValue > 0) {
-            mLogger.d(eventName, params.totalValue, bundle);
+            mLogger.logEvent(eventName, params.totalValue, bundle);
         } else {
-            mLogger.e(eventName, bundle);
+            mLogger.logEvent(eventName, bundle);
         }
     }
 
@@ -245,17 +245,17 @@ public class FacebookAdvertiser implements IAdvertiser {
         if (facebookParams.payRevenue > 0 && !TextUtils.isEmpty(facebookParams.payCurrency)) {
             bundle.putString("fb_currency", facebookParams.payCurrency);
             LogUtils.d("FacebookEvent: " + eventName + " set payRevenue:" + facebookParams.payRevenue + facebookParams.payCurrency);
-            mLogger.d(eventName, facebookParams.payRevenue, bundle);
+            mLogger.logEvent(eventName, facebookParams.payRevenue, bundle);
             LogUtils.d("FacebookEvent: " + eventName + " track");
         } else {
-            mLogger.e(eventName, bundle);
+            mLogger.logEvent(eventName, bundle);
             LogUtils.d("FacebookEvent: " + eventName + " track");
         }
     }
 
     @Override
     public void trackFindLocation(AdParams params) {
-        mLogger.c("FindLocation");
+        mLogger.logEvent("FindLocation");
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putInt("fb_payment_info_available", params.paymentInfoAvailable ? 1 : 0);
         bundle.putString("fb_currency", params.payCurrency);
         // Carries totalPrice as the value and numItems as a count.
-        mLogger.d("fb_mobile_initiated_checkout", params.totalPrice, bundle);
+        mLogger.logEvent("fb_mobile_initiated_checkout", params.totalPrice, bundle);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content_id", params.orderId);
         // Currency.getInstance needs an ISO 4217 code. It throws NullPointerException for null and
         // IllegalArgumentException for an unknown code such as "usd".
-        mLogger.f(BigDecimal.valueOf(params.payRevenue), Currency.getInstance(params.payCurrency), bundle);
+        mLogger.logPurchase(BigDecimal.valueOf(params.payRevenue), Currency.getInstance(params.payCurrency), bundle);
     }
 
     @Override
@@ -292,12 +292,12 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content_id", params.contentId);
         bundle.putInt("fb_max_rating_value", params.maxRatingValue);
         // ratingGiven is the value and maxRatingValue gives its scale, e.g. 4 out of 5.
-        mLogger.d("fb_mobile_rate", params.ratingGiven, bundle);
+        mLogger.logEvent("fb_mobile_rate", params.ratingGiven, bundle);
     }
 
     @Override
     public void trackSchedule(AdParams params) {
-        mLogger.c("Schedule");
+        mLogger.logEvent("Schedule");
     }
 
     @Override
@@ -308,7 +308,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content_id", params.contentId);
         bundle.putString("fb_search_string", params.searchString);
         bundle.putInt("fb_success", params.success ? 1 : 0);
-        mLogger.e("fb_mobile_search", bundle);
+        mLogger.logEvent("fb_mobile_search", bundle);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content_type", params.contentType);
         // totalValue is passed as is, including zero or negative. Unlike trackEvent, there is no
         // positive check.
-        mLogger.d("fb_mobile_spent_credits", params.totalValue, bundle);
+        mLogger.logEvent("fb_mobile_spent_credits", params.totalValue, bundle);
     }
 
     @Override
@@ -327,12 +327,12 @@ public class FacebookAdvertiser implements IAdvertiser {
         Bundle bundle = new Bundle();
         bundle.putString("fb_order_id", params.orderId);
         bundle.putString("fb_currency", params.payCurrency);
-        mLogger.d("StartTrial", params.price, bundle);
+        mLogger.logEvent("StartTrial", params.price, bundle);
     }
 
     @Override
     public void trackSubmitApplication(AdParams params) {
-        mLogger.c("SubmitApplication");
+        mLogger.logEvent("SubmitApplication");
     }
 
     @Override
@@ -340,14 +340,14 @@ public class FacebookAdvertiser implements IAdvertiser {
         Bundle bundle = new Bundle();
         bundle.putString("fb_order_id", params.orderId);
         bundle.putString("fb_currency", params.payCurrency);
-        mLogger.d("Subscribe", params.price, bundle);
+        mLogger.logEvent("Subscribe", params.price, bundle);
     }
 
     @Override
     public void trackUnlockAchievement(AdParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_description", params.description);
-        mLogger.e("fb_mobile_achievement_unlocked", bundle);
+        mLogger.logEvent("fb_mobile_achievement_unlocked", bundle);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class FacebookAdvertiser implements IAdvertiser {
         bundle.putString("fb_content", params.contentData);
         bundle.putString("fb_content_id", params.contentId);
         bundle.putString("fb_currency", params.payCurrency);
-        mLogger.d("fb_mobile_content_view", params.price, bundle);
+        mLogger.logEvent("fb_mobile_content_view", params.price, bundle);
 
     }
 }

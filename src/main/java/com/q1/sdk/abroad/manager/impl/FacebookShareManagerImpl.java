@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.facebook.c0;
-import com.facebook.e0;
-import com.facebook.g0;
-import com.facebook.internal.a0;
-import com.facebook.share.c.f_2;
-import com.facebook.share.c.i;
-import com.facebook.share.c.j;
-import com.facebook.share.d.a_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.q1.sdk.abroad.callback.ShareCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.helper.ParamsHelper;
@@ -21,15 +22,15 @@ import com.q1.sdk.abroad.manager.ShareManager;
 import com.q1.sdk.abroad.util.LogUtils;
 
 public class FacebookShareManagerImpl implements ShareManager {
-    private c0 mCallbackManager;
+    private CallbackManager mCallbackManager;
     private final int REQUEST_CODE_FB_SHARE = 200;
     private ShareCallback mCallback;
     private boolean mInit;
 
     public FacebookShareManagerImpl() {
         try {
-            Class.forName("com.facebook.c0");
-            mCallbackManager = c0.a_2.a();
+            Class.forName("com.facebook.CallbackManager");
+            mCallbackManager = CallbackManager.Factory.create();
             mInit = true;
             ReportHelper.track("fb_share_init_suc");
         } catch (ClassNotFoundException e) {
@@ -38,15 +39,15 @@ public class FacebookShareManagerImpl implements ShareManager {
         }
     }
 
-    private a_2 getShareDialog() {
+    private ShareDialog getShareDialog() {
         return getShareDialog(Q1Sdk.sharedInstance().getActivity());
     }
 
-    private a_2 getShareDialog(Activity activity) {
-        a_2 shareDialog = new a_2(activity);
-        shareDialog.i(mCallbackManager, new e0<com.facebook.share.a_2>() {
+    private ShareDialog getShareDialog(Activity activity) {
+        ShareDialog shareDialog = new ShareDialog(activity);
+        shareDialog.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.a_2 result) {
+            public void onSuccess(Sharer.Result result) {
                 mCallback.onSuccess();
                 ReportHelper.track("fb_share_suc");
                 //分享成功
@@ -62,7 +63,7 @@ public class FacebookShareManagerImpl implements ShareManager {
             }
 
             @Override
-            public void onError(g0 error) {
+            public void onError(FacebookException error) {
                 String message = error.getMessage();
                 mCallback.onFailed(message);
 
@@ -90,11 +91,11 @@ public class FacebookShareManagerImpl implements ShareManager {
             return;
         }
         mCallback = callback;
-        a0 shareDialog = getShareDialog();
-        if (a_2.p(f_2.class)) {
-            i photo = new i.a_2().k(bitmap).d();
-            j content = new j.a_2().n(photo).p();
-            shareDialog.l(content);
+        FacebookDialogBase shareDialog = getShareDialog();
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
+            SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
+            shareDialog.show(content);
         }
     }
 
@@ -105,13 +106,13 @@ public class FacebookShareManagerImpl implements ShareManager {
             return;
         }
         mCallback = callback;
-        a0 shareDialog = getShareDialog(activity);
-        if (a_2.p(f_2.class)) {
-            f_2 content = new f_2.a_2()
-                    .h(Uri.parse(url))
-                    .p(quote)
-                    .n();
-            shareDialog.l(content);
+        FacebookDialogBase shareDialog = getShareDialog(activity);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(url))
+                    .setQuote(quote)
+                    .build();
+            shareDialog.show(content);
         }
     }
 
@@ -122,12 +123,12 @@ public class FacebookShareManagerImpl implements ShareManager {
             return;
         }
         mCallback = callback;
-        a0 shareDialog = getShareDialog();
-        if (a_2.p(f_2.class)) {
-            f_2 content = new f_2.a_2()
-                    .h(Uri.parse(url))
-                    .n();
-            shareDialog.l(content);
+        FacebookDialogBase shareDialog = getShareDialog();
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(url))
+                    .build();
+            shareDialog.show(content);
         }
     }
 

@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.facebook.c0;
-import com.facebook.e0;
-import com.facebook.g0;
-import com.facebook.login.d0;
-import com.facebook.login.f0;
-import com.facebook.n0;
-import com.facebook.q0;
-import com.facebook.u;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.q1.sdk.abroad.callback.LoginCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.LoginParams;
@@ -33,11 +32,11 @@ import org.json.JSONObject;
 
 public class FbLoginManagerImpl implements LoginManager {
 
-    private c0 mCallbackManager;
+    private CallbackManager mCallbackManager;
     private LoginCallback mCallback;
     private boolean mInit;
 
-    private e0<f0> facebookCallback;
+    private FacebookCallback<LoginResult> facebookCallback;
 
     public FbLoginManagerImpl() {
         if (Q1Sdk.sharedInstance().getConfig().getChannelType() != 0) {
@@ -45,7 +44,7 @@ public class FbLoginManagerImpl implements LoginManager {
         }
 
         try {
-            Class.forName("com.facebook.c0");
+            Class.forName("com.facebook.CallbackManager");
         } catch (ClassNotFoundException e) {
             mInit = false;
 
@@ -60,11 +59,11 @@ public class FbLoginManagerImpl implements LoginManager {
             return;
         }
 
-        mCallbackManager = c0.a_2.a();
+        mCallbackManager = CallbackManager.Factory.create();
 
-        facebookCallback = new e0<f0>() {
+        facebookCallback = new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(f0 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 LogUtils.d("Facebook login success");
 
                 if (mCallback == null) {
@@ -76,7 +75,7 @@ public class FbLoginManagerImpl implements LoginManager {
                 }
 
                 // access token
-                u accessToken = loginResult.a();
+                AccessToken accessToken = loginResult.getAccessToken();
                 if (accessToken == null) {
                     return;
                 }
@@ -84,8 +83,8 @@ public class FbLoginManagerImpl implements LoginManager {
                 requestEmail(accessToken);
 
                 LoginParams params = new LoginParams();
-                params.token = accessToken.m();
-                params.userId = accessToken.n();
+                params.token = accessToken.getToken();
+                params.userId = accessToken.getUserId();
 
                 mCallback.onSucceed(params);
             }
@@ -97,7 +96,7 @@ public class FbLoginManagerImpl implements LoginManager {
             }
 
             @Override
-            public void onError(g0 error) {
+            public void onError(FacebookException error) {
                 LogUtils.d("Facebook login error" + error);
                 dispatchLogin(1002, error.getMessage());
             }
@@ -105,7 +104,7 @@ public class FbLoginManagerImpl implements LoginManager {
 
         mInit = true;
 
-        d0.g().q(mCallbackManager, facebookCallback);
+        com.facebook.login.LoginManager.getInstance().registerCallback(mCallbackManager, facebookCallback);
 
         ReportHelper.track("fb_login_init_suc");
     }
@@ -118,10 +117,10 @@ public class FbLoginManagerImpl implements LoginManager {
         mCallback.onFailed(code, msg);
     }
 
-    private void requestEmail(u token) {
-        n0 request = n0.B(token, new n0.d_2() {
+    private void requestEmail(AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(JSONObject object, q0 response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 try {
                     String email = object.getString("email");
                     AccountUtils.saveEmail(email);
@@ -133,8 +132,8 @@ public class FbLoginManagerImpl implements LoginManager {
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email");
-        request.H(parameters);
-        request.k();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override
@@ -160,13 +159,13 @@ public class FbLoginManagerImpl implements LoginManager {
 
         Activity activity = Q1Sdk.sharedInstance().getActivity();
 
-        u accessToken = u.d();
-        if (accessToken != null && !accessToken.o()) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken != null && !accessToken.isExpired()) {
             requestEmail(accessToken);
 
             LoginParams params = new LoginParams();
-            params.token = accessToken.m();
-            params.userId = accessToken.n();
+            params.token = accessToken.getToken();
+            params.userId = accessToken.getUserId();
             mCallback.onSucceed(params);
 
             return;
@@ -180,7 +179,7 @@ public class FbLoginManagerImpl implements LoginManager {
         }
 
         ReportHelper.track("fb_launch_login");
-        d0.g().l(activity, permissions);
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class FbLoginManagerImpl implements LoginManager {
         }
 
         CookieManager.getInstance().removeAllCookie();
-        u.p(null);
-        d0.g().m();
+        AccessToken.setCurrentAccessToken(null);
+        com.facebook.login.LoginManager.getInstance().logOut();
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Facebook SDK's SharePhoto (shrunk name com.facebook.share.c.i): one bitmap.
-package com.facebook.share.c;
+// Stand-in for the Facebook SDK's SharePhoto: one bitmap.
+package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
-public class i {
+public class SharePhoto {
     private final Bitmap bitmap;
 
-    private i(a_2 builder) {
+    private SharePhoto(Builder builder) {
         bitmap = builder.bitmap;
     }
 
@@ -15,19 +15,16 @@ public class i {
         return bitmap == null ? "photo null" : "photo " + bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
-    /** SharePhoto.Builder */
-    public static class a_2 {
+    public static class Builder {
         private Bitmap bitmap;
 
-        /** setBitmap(Bitmap) */
-        public a_2 k(Bitmap bitmap) {
+        public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
-        /** build() */
-        public i d() {
-            return new i(this);
+        public SharePhoto build() {
+            return new SharePhoto(this);
         }
     }
 }

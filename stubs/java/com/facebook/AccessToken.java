@@ -1,9 +1,9 @@
-// Stand-in for the Facebook SDK's AccessToken (shrunk name com.facebook.u): a token for a signed-in account,
+// Stand-in for the Facebook SDK's AccessToken: a token for a signed-in account,
 // with the account's id, name and e-mail, and the current token of the process.
 package com.facebook;
 
-public class u {
-    private static u current;
+public class AccessToken {
+    private static AccessToken current;
 
     private final String token;
     private final String userId;
@@ -11,7 +11,7 @@ public class u {
     final String email;
     private final long expires;
 
-    public u(String token, String userId, String name, String email, long expires) {
+    public AccessToken(String token, String userId, String name, String email, long expires) {
         this.token = token;
         this.userId = userId;
         this.name = name;
@@ -19,28 +19,23 @@ public class u {
         this.expires = expires;
     }
 
-    /** getCurrentAccessToken() */
-    public static u d() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    /** setCurrentAccessToken(u) */
-    public static void p(u token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    /** getToken() */
-    public String m() {
+    public String getToken() {
         return token;
     }
 
-    /** getUserId() */
-    public String n() {
+    public String getUserId() {
         return userId;
     }
 
-    /** isExpired() */
-    public boolean o() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's AppEventsLogger (shrunk name com.facebook.c1.x, which the code looks up by name):
-// nothing is uploaded; each app event is printed as "[facebook] ..." and kept in RECORDS.
-package com.facebook.c1;
+// Stand-in for the Facebook SDK's AppEventsLogger (com.facebook.appevents.AppEventsLogger, which the code looks up
+// by name): nothing is uploaded; each app event is printed as "[facebook] ..." and kept in RECORDS.
+package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 
-public class x {
+public class AppEventsLogger {
     public static final List<String> RECORDS = Collections.synchronizedList(new ArrayList<>());
 
     private static void record(String line) {
@@ -30,33 +30,27 @@ public class x {
         return sb.append('}').toString();
     }
 
-    /** activateApp(Application) */
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
         record("activateApp " + application.getPackageName());
     }
 
-    /** newLogger(Context) */
-    public static x g(Context context) {
-        return new x();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
-    /** logEvent(String) */
-    public void c(String eventName) {
+    public void logEvent(String eventName) {
         record("event " + eventName);
     }
 
-    /** logEvent(String, double valueToSum, Bundle) */
-    public void d(String eventName, double valueToSum, Bundle parameters) {
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         record("event " + eventName + " valueToSum=" + valueToSum + " " + text(parameters));
     }
 
-    /** logEvent(String, Bundle) */
-    public void e(String eventName, Bundle parameters) {
+    public void logEvent(String eventName, Bundle parameters) {
         record("event " + eventName + " " + text(parameters));
     }
 
-    /** logPurchase(BigDecimal, Currency, Bundle) */
-    public void f(BigDecimal amount, Currency currency, Bundle parameters) {
+    public void logPurchase(BigDecimal amount, Currency currency, Bundle parameters) {
         record("purchase " + amount + " " + currency.getCurrencyCode() + " " + text(parameters));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest (shrunk name com.facebook.n0): a "me" request answers, on the main
+// Stand-in for the Facebook SDK's GraphRequest: a "me" request answers, on the main
 // looper, the requested fields (id, name, email) of the account the token belongs to; no network is used.
 package com.facebook;
 
@@ -9,39 +9,35 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class n0 {
-    /** GraphRequest.GraphJSONObjectCallback */
-    public interface d_2 {
-        void onCompleted(JSONObject object, q0 response);
+public class GraphRequest {
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private final u token;
-    private final d_2 callback;
+    private final AccessToken token;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private n0(u token, d_2 callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    /** newMeRequest(AccessToken, GraphJSONObjectCallback) */
-    public static n0 B(u token, d_2 callback) {
-        return new n0(token, callback);
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
+        return new GraphRequest(token, callback);
     }
 
-    /** setParameters(Bundle) */
-    public void H(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
-    /** executeAsync() */
-    public void k() {
+    public void executeAsync() {
         final JSONObject me = new JSONObject();
         String fields = parameters.getString("fields", "id,name");
         try {
             for (String field : fields.split(",")) {
                 field = field.trim();
-                if (field.equals("id")) me.put("id", token.n());
+                if (field.equals("id")) me.put("id", token.getUserId());
                 if (field.equals("name")) me.put("name", token.name);
                 if (field.equals("email") && token.email != null) me.put("email", token.email);
             }
@@ -50,7 +46,7 @@ public class n0 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onCompleted(me, new q0());
+                if (callback != null) callback.onCompleted(me, new GraphResponse());
             }
         });
     }

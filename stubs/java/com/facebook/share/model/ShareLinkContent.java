@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK's ShareLinkContent (shrunk name com.facebook.share.c.f_2): a link and a quote.
-package com.facebook.share.c;
+// Stand-in for the Facebook SDK's ShareLinkContent: a link and a quote.
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class f_2 {
+public class ShareLinkContent {
     private final Uri contentUrl;
     private final String quote;
 
-    private f_2(a_2 builder) {
+    private ShareLinkContent(Builder builder) {
         contentUrl = builder.contentUrl;
         quote = builder.quote;
     }
@@ -17,26 +17,22 @@ public class f_2 {
         return "link " + contentUrl + (quote == null ? "" : " quote=" + quote);
     }
 
-    /** ShareLinkContent.Builder */
-    public static class a_2 {
+    public static class Builder {
         private Uri contentUrl;
         private String quote;
 
-        /** setContentUrl(Uri) */
-        public a_2 h(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        /** setQuote(String) */
-        public a_2 p(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        /** build() */
-        public f_2 n() {
-            return new f_2(this);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }
