@@ -5,12 +5,12 @@ import com.q1.sdk.abroad.core.Q1Sdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Receives permission results and forwards them to a PermissionCallback without the request code.
  */
-public class PermissionCallbackImpl implements c_2.a_2 {
+public class PermissionCallbackImpl implements EasyPermissions.PermissionCallbacks {
 
     private final PermissionCallback mCallback;
 
@@ -36,11 +36,12 @@ public class PermissionCallbackImpl implements c_2.a_2 {
         List<String> denied = new ArrayList<>();
 
         // Each permission is checked on its own against the current activity. Those for which
-        // c_2.h is true go to permanentlyDenied, the rest to denied.
+        // EasyPermissions.somePermissionPermanentlyDenied is true go to permanentlyDenied, the rest
+        // to denied.
         for (String denier : perms) {
             List<String> stringList = new ArrayList<>();
             stringList.add(denier);
-            if (c_2.h(Q1Sdk.sharedInstance().getActivity(), stringList)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(Q1Sdk.sharedInstance().getActivity(), stringList)) {
                 permanentlyDenied.add(denier);
             } else {
                 denied.add(denier);

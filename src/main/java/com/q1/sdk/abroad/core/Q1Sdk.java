@@ -127,7 +127,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Singleton entry point for login, payment, reporting and lifecycle forwarding. Most public
@@ -621,7 +621,7 @@ public class Q1Sdk {
         if (!mInit) {
             return false;
         }
-        return c_2.a(mContext, permName);
+        return EasyPermissions.hasPermissions(mContext, permName);
     }
 
     /**
@@ -917,7 +917,7 @@ public class Q1Sdk {
             return;
         }
         // mPermissionCallback is null if no request has stored one.
-        c_2.d(requestCode, permissions, grantResults, new PermissionCallbackImpl(mPermissionCallback));
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionCallbackImpl(mPermissionCallback));
         if (mTwLoginManager != null) {
             mTwLoginManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -1046,7 +1046,7 @@ public class Q1Sdk {
         if (!mInit) {
             return false;
         }
-        return c_2.a(mContext, permNames);
+        return EasyPermissions.hasPermissions(mContext, permNames);
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class Q1Sdk {
         // the full perms array.
         List<String> needPermissions = new ArrayList<>();
         for (String perm : perms) {
-            if (!c_2.a(mActivity, perm)) {
+            if (!EasyPermissions.hasPermissions(mActivity, perm)) {
                 needPermissions.add(perm);
             }
         }
@@ -1242,7 +1242,7 @@ public class Q1Sdk {
         }
         // A new request replaces any earlier callback, so only the latest one receives results.
         mPermissionCallback = permissionCallback;
-        c_2.e(mActivity, rationale, 4132, perms);
+        EasyPermissions.requestPermissions(mActivity, rationale, 4132, perms);
     }
 
     public void reviewInit() {

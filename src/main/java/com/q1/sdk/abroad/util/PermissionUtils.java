@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.q1.sdk.abroad.core.Q1Sdk;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public final class PermissionUtils {
     private PermissionUtils() {
@@ -16,10 +16,10 @@ public final class PermissionUtils {
      * This uses Q1Sdk's shared context. hasPermissions takes the context explicitly instead.
      */
     public static boolean hasPermission(@NonNull String perm) {
-        return c_2.a(Q1Sdk.sharedInstance().getContext(), perm);
+        return EasyPermissions.hasPermissions(Q1Sdk.sharedInstance().getContext(), perm);
     }
 
     public static boolean hasPermissions(@NonNull Context context, @NonNull String... perms) {
-        return c_2.a(context, perms);
+        return EasyPermissions.hasPermissions(context, perms);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for EasyPermissions (shrunk name pub.devrel.easypermissions.c_2): checks go through the Context's own
-// checkSelfPermission, requests through Activity.requestPermissions, and results are split into granted and denied
-// for the receivers.
+// Stand-in for EasyPermissions: checks go through the Context's own checkSelfPermission, requests through
+// Activity.requestPermissions, and results are split into granted and denied for the receivers.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -10,9 +9,8 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
-    /** EasyPermissions.PermissionCallbacks */
-    public interface a_2 {
+public class EasyPermissions {
+    public interface PermissionCallbacks {
         void onPermissionsGranted(int requestCode, List<String> perms);
 
         void onPermissionsDenied(int requestCode, List<String> perms);
@@ -20,21 +18,20 @@ public class c_2 {
         void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
-    /** hasPermissions(Context, String...) */
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
 
-    /** requestPermissions(Activity, rationale, requestCode, String...); no rationale dialog is shown. */
-    public static void e(Activity activity, String rationale, int requestCode, String... perms) {
+    /** No rationale dialog is shown. */
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
         activity.requestPermissions(perms, requestCode);
     }
 
-    /** onRequestPermissionsResult(requestCode, permissions, grantResults, receivers...) */
-    public static void d(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
+                                                  Object... receivers) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int k = 0; k < permissions.length; k++) {
@@ -42,16 +39,16 @@ public class c_2 {
             else denied.add(permissions[k]);
         }
         for (Object receiver : receivers) {
-            if (!(receiver instanceof a_2)) continue;
-            a_2 callbacks = (a_2) receiver;
+            if (!(receiver instanceof PermissionCallbacks)) continue;
+            PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
             if (!granted.isEmpty()) callbacks.onPermissionsGranted(requestCode, granted);
             if (!denied.isEmpty()) callbacks.onPermissionsDenied(requestCode, denied);
             callbacks.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
-    /** somePermissionPermanentlyDenied(Activity, List): denied with no rationale to show any more. */
-    public static boolean h(Activity activity, List<String> perms) {
+    /** Denied with no rationale to show any more. */
+    public static boolean somePermissionPermanentlyDenied(Activity activity, List<String> perms) {
         for (String perm : perms) {
             if (activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED
                     && !activity.shouldShowRequestPermissionRationale(perm)) {
