@@ -2,12 +2,12 @@ package com.q1.common.log;
 
 import androidx.annotation.Nullable;
 
-import c.a.a.a_2;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 /**
  * Suppresses priorities below showLogLevel, then defers to the parent for the rest.
  */
-public class LoggerLevelAdapter extends a_2 {
+public class LoggerLevelAdapter extends AndroidLogAdapter {
     private int showLogLevel = 2;
 
     @Override
