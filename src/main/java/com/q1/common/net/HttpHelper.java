@@ -8,9 +8,8 @@ import com.q1.common.net.httpconnection.impl.HttpConnectionImpl;
 import com.q1.common.net.httpconnection.parser.IHttpParser;
 import com.q1.common.net.httpconnection.parser.impl.DefaultHttpParser;
 import com.q1.common.net.okhttp.OkHttpExecute;
+import com.q1.sdk.abroad.util.UrlUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -136,7 +135,7 @@ public class HttpHelper {
             // Keys and values are URL-encoded as UTF-8. A null value becomes
             // "null".
             String value = "" + entry.getValue();
-            params.append(encodeParam("" + key)).append("=").append(encodeParam(value)).append("&");
+            params.append(UrlUtils.urlEncode("" + key)).append("=").append(UrlUtils.urlEncode(value)).append("&");
         }
 
         String result = params.toString();
@@ -169,14 +168,6 @@ public class HttpHelper {
             return getHttpClient().patchJson(url, params, headers);
         }
         return null;
-    }
-
-    private static String encodeParam(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     /* 私有构造方法,仅供单例使用 */

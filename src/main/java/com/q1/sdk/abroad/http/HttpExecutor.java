@@ -1,16 +1,15 @@
 package com.q1.sdk.abroad.http;
 
 import com.q1.common.util.ObjectUtils;
+import com.q1.sdk.abroad.util.UrlUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -144,14 +143,6 @@ public final class HttpExecutor {
         return "gzip".equalsIgnoreCase(con.getContentEncoding());
     }
 
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String realGetUrl(String url, Map<String, Object> params) {
         if (!url.endsWith("?")) {
             url += "?";
@@ -163,9 +154,9 @@ public final class HttpExecutor {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 if (value != null) {
-                    sb.append(encode(key))
+                    sb.append(UrlUtils.urlEncode(key))
                             .append("=")
-                            .append(encode(String.valueOf(value)))
+                            .append(UrlUtils.urlEncode(String.valueOf(value)))
                             .append("&");
                 }
             }
