@@ -132,12 +132,10 @@ public class BattleAudioManager {
         }else {
             assetFdId = mSoundPool.load(path,1);
         }
-        int loadId = assetFdId;
-
         if (assetFdId != -1) {
             mAudioData.put(path, assetFdId);
             // The listener plays the pending sample by its sampleId and does not check status.
-            mPendingPlay.put(loadId, new float[]{volume, rate, loop});
+            mPendingPlay.put(assetFdId, new float[]{volume, rate, loop});
             mSoundPool.setOnLoadCompleteListener(mLoadListener);
         }
 
