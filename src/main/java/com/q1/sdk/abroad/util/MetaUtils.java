@@ -83,13 +83,7 @@ public class MetaUtils {
 
     public static String twAppId() {
         try {
-            // Bundle.getInt without a default gives 0 for a missing key, so an absent entry reads
-            // as "0".
-            Bundle bundle = read();
-            if (bundle.get("TPLAY_APP_ID") instanceof String) {
-                return getString("TPLAY_APP_ID");
-            }
-            return String.valueOf(bundle.getInt("TPLAY_APP_ID"));
+            return intOrString("TPLAY_APP_ID");
         } catch (ClassCastException e) {
             e.printStackTrace();
             return getString("TPLAY_APP_ID");
@@ -98,15 +92,23 @@ public class MetaUtils {
 
     public static String twV3AppId() {
         try {
-            Bundle bundle = read();
-            if (bundle.get("HAPPY_APP_ID") instanceof String) {
-                return getString("HAPPY_APP_ID");
-            }
-            return String.valueOf(bundle.getInt("HAPPY_APP_ID"));
+            return intOrString("HAPPY_APP_ID");
         } catch (ClassCastException e) {
             e.printStackTrace();
             return getString("HAPPY_APP_ID");
         }
+    }
+
+    /**
+     * A string entry is returned as it is. Otherwise the int is returned as text; Bundle.getInt
+     * without a default gives 0 for a missing key, so an absent entry reads as "0".
+     */
+    private static String intOrString(String key) {
+        Bundle bundle = read();
+        if (bundle.get(key) instanceof String) {
+            return getString(key);
+        }
+        return String.valueOf(bundle.getInt(key));
     }
 
     public static String getAdMobId() {
