@@ -97,10 +97,17 @@ public class AppActivityTest {
     public void twitterLoginSignsInWithTheRedirectsCode() {
         Q1SdkOpenApi.twitterLogin();
         Start.settle();
+        String url = shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url");
+        String state = Uri.parse(url).getQueryParameter("state");
+        // A redirect that another page started, without this sign-in's state, is refused.
         Robolectric.buildActivity(TwitterCallbackActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("bctw://com.cocos.game.callback?state=state&code=abc123"))).create();
-
+                Uri.parse("bctw://com.cocos.game.callback?state=state&code=forged"))).create();
         String script = lastScript("LoginResult");
+        assertTrue(script, script.contains("\"success\":false"));
+
+        Robolectric.buildActivity(TwitterCallbackActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("bctw://com.cocos.game.callback?state=" + state + "&code=abc123"))).create();
+        script = lastScript("LoginResult");
         assertTrue(script, script.contains("\"success\":true"));
         assertEquals("abc123", backend.accounts().get(backend.accounts().size() - 1).binds.get(20));
     }

@@ -22,6 +22,7 @@ import com.q1.sdk.abroad.util.SpUtils;
 import com.q1.sdk.abroad.util.UrlUtils;
 
 import java.util.TreeMap;
+import java.util.UUID;
 
 public class TwitterLoginManagerImpl implements LoginManager {
 
@@ -34,6 +35,7 @@ public class TwitterLoginManagerImpl implements LoginManager {
     private static final String DEFAULT_URL_AUTHORIZE_V1 = "https://api.twitter.com/oauth/authorize?oauth_token=${oauth_token}";
     private static final String DEFAULT_URL_ACCESS_TOKEN_V1 = "https://api.twitter.com/oauth/access_token?oauth_verifier=${oauth_verifier}";
     private TwitterAuthToken authToken;
+    private String mState;
 
     public TwitterLoginManagerImpl() {
         if (Q1Sdk.sharedInstance().getConfig().getChannelType() != 0) {
@@ -157,6 +159,10 @@ public class TwitterLoginManagerImpl implements LoginManager {
     }
 
     public void dispatchTwitterLoginSuccess(String token) {
+        if (!TextUtils.equals(mState, UrlUtils.getQueryParams(token, true).get("state"))) {
+            dispatchTwitterLoginError("state does not match the sign-in request");
+            return;
+        }
         LoginParams loginParams = new LoginParams();
         loginParams.openAppId = config.getTwitterClientId();
         loginParams.token = token;
@@ -205,15 +211,16 @@ public class TwitterLoginManagerImpl implements LoginManager {
                 }
             });
         } else {
-
+            String url = getLoginUrl().replace("state=state", "state=" + UUID.randomUUID());
+            mState = Uri.parse(url).getQueryParameter("state");
             if (SpUtils.getBoolean("twitterV2CONTROL")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(getLoginUrl()));
+                intent.setData(Uri.parse(url));
                 Q1Sdk.sharedInstance().getActivity().startActivityForResult(intent, REQ_TWITTER);
             } else {
-                TwitterLoginActivity.launch(Q1Sdk.sharedInstance().getActivity(), getLoginUrl());
+                TwitterLoginActivity.launch(Q1Sdk.sharedInstance().getActivity(), url);
             }
-            LogUtils.d("TwitterLoginManagerImpl:signIn,url=" + getLoginUrl());
+            LogUtils.d("TwitterLoginManagerImpl:signIn,url=" + url);
         }
     }
 
