@@ -12,6 +12,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import com.q1.common.net.HttpHelper;
 import com.q1.common.net.callback.ResponseCallback;
+import com.q1.common.net.callback.StringResponseCallback;
 import com.q1.common.net.httpconnection.IExecute;
 import com.q1.common.net.httpconnection.helper.CallbackHelper;
 import com.q1.common.util.OkHttpUtils;
@@ -103,10 +104,15 @@ public class OkHttpExecute implements IExecute {
                              // such as 204, go to failure with the body text as the message.
                              if (response.code() == 200) {
                                  String responseStr = response.body().string();
-                                 // The parser returns null on bad JSON, and that null is still
-                                 // dispatched as a success.
-                                 T object = HttpHelper.getInstance().getParser().parse(responseStr, callback);
-                                 CallbackHelper.dispatchSuccess(callback, object);
+                                 // A string callback takes the body as it is, as in HttpExecute. Bad
+                                 // JSON is a failure with the code HttpExecute gives it.
+                                 try {
+                                     T object = callback instanceof StringResponseCallback ? (T) responseStr
+                                             : HttpHelper.getInstance().getParser().parse(responseStr, callback);
+                                     CallbackHelper.dispatchSuccess(callback, object);
+                                 } catch (RuntimeException e) {
+                                     CallbackHelper.dispatchFailure(callback, -10000, e);
+                                 }
                              } else {
                                  String error = "";
                                  ResponseBody errorBody = response.body();

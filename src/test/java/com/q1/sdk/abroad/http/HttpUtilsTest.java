@@ -2,6 +2,9 @@ package com.q1.sdk.abroad.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
+import com.q1.common.net.callback.ResponseCallback;
+import com.q1.common.net.callback.StringResponseCallback;
 import com.q1.sdk.abroad.callback.RequestCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BaseRespEntity;
@@ -70,6 +73,47 @@ public class HttpUtilsTest {
         }, new LoadingListener());
         CannedHttp.await(() -> outcome != null);
         return outcome;
+    }
+
+    /**
+     * Records what reached a callback of the common HttpHelper: "ok:" and the result, else the
+     * failure code.
+     */
+    private class Recorder<T> implements ResponseCallback<T> {
+        public void onStart() {
+        }
+
+        public void onSuccess(T result) {
+            outcome = "ok:" + result;
+        }
+
+        public void onFailure(int code, Throwable e) {
+            outcome = String.valueOf(code);
+        }
+
+        public void onFinish() {
+        }
+    }
+
+    private class TextRecorder extends Recorder<String> implements StringResponseCallback {
+    }
+
+    private String common(String reply, ResponseCallback<?> callback) throws InterruptedException {
+        outcome = null;
+        CannedHttp.answering(reply);
+        com.q1.common.net.HttpHelper.getInstance().execute("http://127.0.0.1/any", "post",
+                new HashMap<String, Object>(), new HashMap<String, Object>(), callback);
+        CannedHttp.await(() -> outcome != null);
+        return outcome;
+    }
+
+    @Test
+    public void commonHelperHandsTextOnAndFailsOnBadJson() throws Exception {
+        assertEquals("ok:<html>portal</html>", common("<html>portal</html>", new TextRecorder()));
+        assertEquals("ok:{\"code\":1}", common("{\"code\":1}", new Recorder<JsonObject>() {
+        }));
+        assertEquals("-10000", common("<html>portal</html>", new Recorder<JsonObject>() {
+        }));
     }
 
     @Test

@@ -32,8 +32,8 @@ public class DefaultHttpParser extends HttpParserAbs {
             return new Gson().fromJson(responseStr, type);
         } catch (Exception e) {
             e.printStackTrace();
-            // Any type-resolution or parse error returns null instead of throwing.
-            return null;
+            // Any type-resolution or parse error reaches the executor, which reports a failure.
+            throw new IllegalStateException("cannot parse the response: " + e.getMessage(), e);
         }
     }
 
