@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.Toast;
@@ -132,7 +134,12 @@ public class BitmapUtils {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 CommLogUtils.i("图片保存成功" + "path:" + path + " //uri: " + uri);
-                Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

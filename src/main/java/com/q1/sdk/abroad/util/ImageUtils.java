@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.Toast;
@@ -54,13 +56,14 @@ public class ImageUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
-            // Runs even if the file write above failed, copying the file into MediaStore under the
-            // same name.
+            // Copies the written file into MediaStore under the same name.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), mFile.getAbsolutePath(), filename, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -74,7 +77,12 @@ public class ImageUtils {
                         // Runs once the scan of the directory has finished; the toast is shown
                         // only from here.
                         LogUtils.i("图片保存成功" + "path:" + path + " //uri: " + uri);
-                        Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
