@@ -10,7 +10,7 @@ import java.util.List;
  * check contains.
  */
 public class AccountHistory implements Serializable {
-    public static final int serialVersionUID = 16777201;
+    public static final long serialVersionUID = 16777201L;
 
     private List<AccountInfo> mAccounts;
 
@@ -58,7 +58,7 @@ public class AccountHistory implements Serializable {
     }
 
     public static class AccountInfo implements Serializable {
-        public static final int serialVersionUID = 16777202;
+        public static final long serialVersionUID = 16777202L;
 
         private String mAccount;
         private String mPassword;
