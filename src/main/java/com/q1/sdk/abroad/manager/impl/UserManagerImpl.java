@@ -591,19 +591,19 @@ public class UserManagerImpl implements UserManager {
                                 builder.deleteCharAt(builder.length()-1);
                             }
                             String result = builder.toString();
-                            // The stored info is updated only when at least one mapped platform is
-                            // linked and the open info parses as JSON. Otherwise nothing is saved
-                            // here, and success still returns whatever session is already stored.
+                            // The platform list goes into the open info only when at least one
+                            // mapped platform is linked and the open info parses as JSON. The
+                            // refreshed tokens are saved either way.
                             if(!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject object = new JSONObject(info.getOpenInfo());
                                     object.put("usertypelist", result);
                                     info.setOpenInfo(object.toString());
-                                    AccountUtils.saveUserInfo(info);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            AccountUtils.saveUserInfo(info);
                             Log.d("Q1Sdk","data.getOpeninfo:"+ AccountUtils.getOpenInfo());
                             callback.success(AccountUtils.getSession());
                             LogUtils.d("querySnBindingInfo OpenInfo:" + AccountUtils.getOpenInfo());
