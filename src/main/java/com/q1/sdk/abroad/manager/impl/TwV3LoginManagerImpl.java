@@ -32,6 +32,7 @@ import com.q1.sdk.abroad.util.MetaUtils;
 public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
 
     private boolean mInit = false;
+    private boolean mSdkFound = false;
     private PaymentCallback mPaymentCallback;
     private UserInfo mUserInfo;
 
@@ -42,6 +43,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
     private void init() {
         try {
             Class.forName("com.happyhour.mobilesdk.API");
+            mSdkFound = true;
 
             final Activity activity = Q1Sdk.sharedInstance().getActivity();
 
@@ -157,7 +159,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             ReportHelper.track("tw_v3_login_init_suc");
 
             API.getInstance().openRealNameFloatView(true);
-            mInit = true;
+            mInit = API.getInstance().isAPPinit;
         } catch (Exception e) {
             LogUtils.w("TwV3LoginManagerImpl:init , ignored msg:" + e.getMessage());
             ReportHelper.track("tw_v3_login_init_fail");
@@ -242,7 +244,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (!mInit) {
+        if (!mSdkFound) {
             return;
         }
         PermissionApply.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
